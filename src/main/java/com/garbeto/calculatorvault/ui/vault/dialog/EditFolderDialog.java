@@ -16,8 +16,7 @@ import butterknife.OnClick;
 import com.garbeto.calculatorvault.R;
 
 /**
- * Folder action picker. The checked radio button selects which callback OK invokes. SETCOVER is
- * declared but has no radio case, so onSetCover is never called from here.
+ * Folder action picker. The checked radio button selects which callback OK invokes.
  */
 public class EditFolderDialog extends Dialog {
     private static final int RENAME = 0;
@@ -75,6 +74,9 @@ public class EditFolderDialog extends Dialog {
                 case R.id.rd_unhie:
                     action = UNHIDE;
                     break;
+                case R.id.rd_set_cover:
+                    action = SETCOVER;
+                    break;
             }
         });
         // Checking rename here also fires the listener above, so action starts as RENAME even
@@ -106,6 +108,9 @@ public class EditFolderDialog extends Dialog {
                 onClickDialog.onMove();
                 break;
             }
+            case SETCOVER:
+                onClickDialog.onSetCover();
+                break;
         }
     }
 
