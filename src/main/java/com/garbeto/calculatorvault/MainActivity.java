@@ -73,6 +73,7 @@ public  class MainActivity extends BaseActivity {
                 .setDrawerLayout(mDrawerLayout)
                 .build();
         navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        NavigationUI.setupWithNavController(mNavigationView, navController);
 
         initShakeSenser();
     }

@@ -1,0 +1,152 @@
+package com.garbeto.calculatorvault;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.Gravity;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.navigation.Navigation;
+
+import com.garbeto.calculatorvault.ui.BaseActivity;
+import com.garbeto.calculatorvault.ui.calculator.CalculatorActivity;
+import com.garbeto.calculatorvault.utils.PreferencesHelper;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.tearDown();
+    }
+
+    private ActivityController<MainActivity> start(String section) {
+        Intent intent = new Intent(app, MainActivity.class).putExtra("Intent", section);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        return controller;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int destination(MainActivity activity) {
+        return Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId();
+    }
+
+    @Test
+    public void eachHomeTileOpensItsSection() {
+        String[] sections = {"Vault", "Browser", "Notes", "RecyclerBin", "Settings"};
+        int[] destinations = {R.id.nav_vault, R.id.nav_browser, R.id.nav_note, R.id.nav_recycle, R.id.nav_setting};
+        for (int i = 0; i < sections.length; i++) {
+            assertEquals(sections[i], destinations[i], destination(start(sections[i]).get()));
+        }
+    }
+
+    @Test
+    public void toolbarButtonOpensTheDrawerWhoseItemsNavigate() {
+        MainActivity activity = start("Vault").get();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
+        ArrayList<View> button = new ArrayList<>();
+        activity.findViewById(R.id.toolbar).findViewsWithText(button, activity.getString(R.string.menu),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        button.get(0).performClick();
+        idle();
+        assertTrue(drawer.isOpen());
+
+        activity.mNavigationView.getMenu().performIdentifierAction(R.id.nav_about, 0);
+        idle();
+        assertEquals(R.id.nav_about, destination(activity));
+    }
+
+    @Test
+    public void everyFourthBackOnATopScreenAsksForARating() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putInt("Count", 3).commit();
+        MainActivity activity = start("Browser").get();
+        activity.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, prefs.getInt("Count", -1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_late).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backClosesAnOpenModeBeforeLeaving() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        MainActivity activity = start("Browser").get();
+        prefs.edit().putBoolean("isSearch", true).commit();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertFalse(prefs.getBoolean("isSearch", true));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void shakingGoesToTheDeviceHomeWhenSwitchedOn() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        PreferencesHelper.putBoolean("shake go to home", true);
+        MainActivity activity = start("Vault").get();
+        android.hardware.SensorEvent event = ShadowSensorManager.createSensorEvent(3, Sensor.TYPE_ACCELEROMETER);
+        event.values[0] = 40f;
+        shadowOf(sensors).sendSensorEventToListeners(event);
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void returningFromTheBackgroundLocksAgainUnlessAFileWasHandedOut() {
+        ActivityController<MainActivity> controller = start("Vault");
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        controller.pause().stop().restart().start().resume();
+        Intent lock = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(CalculatorActivity.class.getName(), lock.getComponent().getClassName());
+        assertTrue(lock.getBooleanExtra(BaseActivity.EXTRA_LOCK_AGAIN, false));
+
+        controller.get().setForceLockScreen(true);
+        controller.pause().stop().restart().start().resume();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertFalse(controller.get().isForceLockScreen());
+    }
+}
