@@ -217,8 +217,9 @@ public class ResetAppPassword extends AppCompatActivity {
 
     private void check() {
         if (!TextUtils.isEmpty(security_answer.getText().toString().trim())) {
-            // The comparison ignores case and surrounding whitespace, so "Paris " matches "paris".
-            if (answer != null && answer.equalsIgnoreCase(security_answer.getText().toString().trim())) {
+            // The comparison ignores case and surrounding whitespace on both sides, since answers
+            // are stored as typed: a stored "Paris " matches a typed " paris".
+            if (answer != null && answer.trim().equalsIgnoreCase(security_answer.getText().toString().trim())) {
                 if (type != null) {
                     startActivity(new Intent(ResetAppPassword.this, ConfirmNewPassword.class).putExtra("PIN", type));
                     finish();
