@@ -50,7 +50,8 @@ public class CalculatorActivity extends BaseActivity {
     TextView tvExpression, tvResult;
     private CalculatorViewModel calculatorViewModel;
     private final StringBuilder input = new StringBuilder();
-    /** The shown result after "=", or null; an operator typed next continues from it. */
+    /** After "=": a digit starts afresh, an operator goes on from the shown result (null after an error). */
+    private boolean evaluated;
     private String lastResult;
     private boolean setupMode, lockAgain;
     private int wrongEntries;
@@ -84,13 +85,13 @@ public class CalculatorActivity extends BaseActivity {
         findViewById(R.id.btn_divide).setOnClickListener(v -> typeOperator(DIVIDE));
         findViewById(R.id.btn_clear).setOnClickListener(v -> {
             input.setLength(0);
-            lastResult = null;
+            evaluated = false;
             tvResult.setText("");
             show();
         });
         findViewById(R.id.btn_delete).setOnClickListener(v -> {
             if (input.length() > 0) input.setLength(input.length() - 1);
-            lastResult = null;
+            evaluated = false;
             show();
         });
         View equal = findViewById(R.id.btn_equal);
@@ -149,15 +150,13 @@ public class CalculatorActivity extends BaseActivity {
     }
 
     private void typeDigit(char digit) {
-        if (lastResult != null) input.setLength(0);
-        lastResult = null;
+        startAfresh();
         input.append(digit);
         show();
     }
 
     private void typeDot() {
-        if (lastResult != null) input.setLength(0);
-        lastResult = null;
+        startAfresh();
         int start = input.length();
         while (start > 0 && !isOperator(input.charAt(start - 1))) start--;
         String number = input.substring(start);
@@ -166,11 +165,16 @@ public class CalculatorActivity extends BaseActivity {
         show();
     }
 
+    private void startAfresh() {
+        if (evaluated) input.setLength(0);
+        evaluated = false;
+    }
+
     private void typeOperator(char operator) {
-        if (lastResult != null) {
+        if (evaluated) {
             input.setLength(0);
-            input.append(lastResult);
-            lastResult = null;
+            if (lastResult != null) input.append(lastResult);
+            evaluated = false;
         }
         int length = input.length();
         if (length == 0) {
@@ -212,6 +216,7 @@ public class CalculatorActivity extends BaseActivity {
                 onWrongPin(typed);
             }
         }
+        evaluated = true;
         try {
             lastResult = format(evaluate(typed));
             tvResult.setText(lastResult);
