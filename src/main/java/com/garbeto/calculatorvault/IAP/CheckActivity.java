@@ -116,7 +116,7 @@ public class CheckActivity extends AppCompatActivity {
                 for (int c = 0; c < purchases.getPurchasesList().size(); c++) {
                     Purchase purchase = purchases.getPurchasesList().get(c);
                     if (purchase.getPurchaseState() == PurchaseState.PURCHASED) {
-                        PurchaseSubs.add(purchase.getSku());
+                        PurchaseSubs.addAll(purchase.getSkus());
                         if (!purchase.isAcknowledged()) {
                             AcknowledgePurchaseParams acknowledgePurchaseParams =
                                     AcknowledgePurchaseParams.newBuilder()
@@ -136,7 +136,7 @@ public class CheckActivity extends AppCompatActivity {
                 for (int c = 0; c < purchases.getPurchasesList().size(); c++) {
                     Purchase purchase = purchases.getPurchasesList().get(c);
                     if (purchase.getPurchaseState() == PurchaseState.PURCHASED) {
-                        PurchaseSubs.add(purchase.getSku());
+                        PurchaseSubs.addAll(purchase.getSkus());
                         if (!purchase.isAcknowledged()) {
                             AcknowledgePurchaseParams acknowledgePurchaseParams =
                                     AcknowledgePurchaseParams.newBuilder()

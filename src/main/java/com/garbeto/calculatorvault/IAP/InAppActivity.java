@@ -95,7 +95,7 @@ public class InAppActivity extends CheckActivity {
                                                             .build();
                                             billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
                                         }
-                                        String sku = purchase.getSku();
+                                        String sku = purchase.getSkus().get(0);
                                         if (sku.equals(ITEM_SKU_MONTH)) {
                                             tinyDB.putObject(SAVE_KEY_SUBSCRIPTION, Subscription.Month);
                                             tinyDB.putBoolean(SAVE_KEY_TRIAL, false);

@@ -54,8 +54,8 @@ public class AdvancedSettingFragment extends BaseFragment {
             try {
                 ((BaseActivity) getActivity()).askPermissionStorage(() -> {
                     ((BaseActivity) getActivity()).askPermissionCamera(() -> {
-                        infIntruderSelfie.setSwChecked(true);
-                        PreferencesHelper.putBoolean("intruder selfie", true);
+                        infIntruderSelfie.setSwChecked(isCheck);
+                        PreferencesHelper.putBoolean("intruder selfie", isCheck);
                         return null;
                     });
                     return null;

@@ -83,9 +83,9 @@ public class GeneralSettingFragment extends BaseFragment {
             case R.id.inf_slideshow_interval:
                 // The dialog only reports the chosen time back, and this callback only refreshes
                 // the subtitle text.
-                DialogTimeSlideshow dialogTimeSlideshow = new DialogTimeSlideshow(getContext(), R.style.Theme_Dialog, new DialogTimeSlideshow.DialogListener() {
+                DialogTimeSlideshow dialogTimeSlideshow = new DialogTimeSlideshow(getContext(), R.style.Theme_Dialog, new DialogTimeSlideshow.SeekbarDialogListener() {
                     @Override
-                    public void updateTimeSlide(int time) {
+                    public void onSeekbarLisnter(int time) {
                         infSlideshowInterval.setTextSub(getString(R.string.sec, time));
                     }
                 });

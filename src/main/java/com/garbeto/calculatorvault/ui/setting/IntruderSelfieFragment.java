@@ -87,10 +87,10 @@ public class IntruderSelfieFragment extends BaseFragment {
         }
         lstData.clear();
         lstData.addAll(files);
-        selfieAdapter=new SelfieAdapter(lstData, new SelfieAdapter.ActionOnItemClick() {
+        selfieAdapter=new SelfieAdapter(lstData, new SelfieAdapter.ItemClickListener() {
 
             @Override
-            public void openItem(File model) {
+            public void onItemClickListener(File model) {
             try {
                 ((MainActivity) getActivity()).setForceLockScreen(true);
                 FileManager.openFile(getContext(), model);
