@@ -1,10 +1,13 @@
 package com.garbeto.calculatorvault.ui.setting;
 
+import android.content.Intent;
 import android.view.View;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.garbeto.calculatorvault.IAP.CheckActivity;
+import com.garbeto.calculatorvault.IAP.InAppActivity;
 import com.garbeto.calculatorvault.R;
 import com.garbeto.calculatorvault.ui.BaseActivity;
 import com.garbeto.calculatorvault.ui.BaseFragment;
@@ -38,6 +41,15 @@ public class AdvancedSettingFragment extends BaseFragment {
         boolean intruderSelfie = PreferencesHelper.getBoolean("intruder selfie", false);
         infIntruderSelfie.setSwChecked(intruderSelfie);
 
+        // Pro rows, as in SettingFragment: without a subscription the switches are hidden and a tap
+        // opens the purchase screen.
+        if (!CheckActivity.hasSubscription(requireActivity())) {
+            for (MenuItemInformation row : new MenuItemInformation[]{infIntruderSelfie, infProhibitScreenshort}) {
+                row.setSwCompat(false);
+                row.setProItem(true);
+                row.setOnClickListener(v -> startActivity(new Intent(requireActivity(), InAppActivity.class)));
+            }
+        }
     }
 
     @Override
