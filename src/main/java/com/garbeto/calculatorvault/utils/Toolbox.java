@@ -3,6 +3,7 @@ package com.garbeto.calculatorvault.utils;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
@@ -10,6 +11,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
 
+
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import androidx.core.graphics.drawable.IconCompat;
 
 import com.garbeto.calculatorvault.R;
 
@@ -132,5 +137,19 @@ public class Toolbox {
 
     public static float convertDpToPixel(float dp, Context context) {
         return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    /**
+     * Asks the launcher to pin a shortcut that opens the private camera.
+     */
+    public static void creatShorCut(Activity activity) {
+        Intent intent = new Intent("com.garbeto.calculatorvault.PRIVATE_CAMERA")
+                .setClassName(activity, "com.garbeto.calculatorvault.ui.privatecamera.PrivateCameraActivity");
+        ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(activity, "private_camera")
+                .setShortLabel(activity.getString(R.string.st_private_camera))
+                .setIcon(IconCompat.createWithResource(activity, R.drawable.ic_private_camera))
+                .setIntent(intent)
+                .build();
+        ShortcutManagerCompat.requestPinShortcut(activity, shortcut, null);
     }
 }
