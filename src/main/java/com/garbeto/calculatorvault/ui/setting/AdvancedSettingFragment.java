@@ -42,13 +42,15 @@ public class AdvancedSettingFragment extends BaseFragment {
         infIntruderSelfie.setSwChecked(intruderSelfie);
 
         // Pro rows, as in SettingFragment: without a subscription the switches are hidden and a tap
-        // opens the purchase screen.
+        // opens the purchase screen (the selfie row still opens the photos while the feature is on).
         if (!CheckActivity.hasSubscription(requireActivity())) {
-            for (MenuItemInformation row : new MenuItemInformation[]{infIntruderSelfie, infProhibitScreenshort}) {
-                row.setSwCompat(false);
-                row.setProItem(true);
-                row.setOnClickListener(v -> startActivity(new Intent(requireActivity(), InAppActivity.class)));
-            }
+            View.OnClickListener purchase = v -> startActivity(new Intent(requireActivity(), InAppActivity.class));
+            infIntruderSelfie.setSwCompat(false);
+            infIntruderSelfie.setProItem(true);
+            if (!intruderSelfie) infIntruderSelfie.setOnClickListener(purchase);
+            infProhibitScreenshort.setSwCompat(false);
+            infProhibitScreenshort.setProItem(true);
+            infProhibitScreenshort.setOnClickListener(purchase);
         }
     }
 
