@@ -1,10 +1,13 @@
 package com.garbeto.calculatorvault.ui.setting;
 
+import android.content.Intent;
 import android.view.View;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.garbeto.calculatorvault.IAP.CheckActivity;
+import com.garbeto.calculatorvault.IAP.InAppActivity;
 import com.garbeto.calculatorvault.R;
 import com.garbeto.calculatorvault.ui.BaseActivity;
 import com.garbeto.calculatorvault.ui.BaseFragment;
@@ -38,6 +41,17 @@ public class AdvancedSettingFragment extends BaseFragment {
         boolean intruderSelfie = PreferencesHelper.getBoolean("intruder selfie", false);
         infIntruderSelfie.setSwChecked(intruderSelfie);
 
+        // Pro rows, as in SettingFragment: without a subscription the switches are hidden and a tap
+        // opens the purchase screen (the selfie row still opens the photos while the feature is on).
+        if (!CheckActivity.hasSubscription(requireActivity())) {
+            View.OnClickListener purchase = v -> startActivity(new Intent(requireActivity(), InAppActivity.class));
+            infIntruderSelfie.setSwCompat(false);
+            infIntruderSelfie.setProItem(true);
+            if (!intruderSelfie) infIntruderSelfie.setOnClickListener(purchase);
+            infProhibitScreenshort.setSwCompat(false);
+            infProhibitScreenshort.setProItem(true);
+            infProhibitScreenshort.setOnClickListener(purchase);
+        }
     }
 
     @Override
@@ -54,8 +68,8 @@ public class AdvancedSettingFragment extends BaseFragment {
             try {
                 ((BaseActivity) getActivity()).askPermissionStorage(() -> {
                     ((BaseActivity) getActivity()).askPermissionCamera(() -> {
-                        infIntruderSelfie.setSwChecked(true);
-                        PreferencesHelper.putBoolean("intruder selfie", true);
+                        infIntruderSelfie.setSwChecked(isCheck);
+                        PreferencesHelper.putBoolean("intruder selfie", isCheck);
                         return null;
                     });
                     return null;
