@@ -167,6 +167,7 @@ public class AllFileFragment extends BaseFragment {
     @Override
     protected void initControl() {
         super.initControl();
+        setOnBackPressListener(this::onBackPress);
         menuItemSelect.setOnClickListener(view -> {
             // Selecting all means one path for each non-parent row; when everything is already
             // selected, the press clears the selection instead.

@@ -308,6 +308,14 @@ public class DetailVaultFragment extends BaseFragment {
                 }
                 break;
             }
+            case R.id.action_button: {
+                // Applies the action recorded by the toolbar menu to the chosen files.
+                if (actionButton == Config.ActionButton.UNHIDE) onClick(menu_options.findViewById(R.id.action_unlock));
+                else if (actionButton == Config.ActionButton.DELETE) onClick(menu_options.findViewById(R.id.action_delete));
+                else if (actionButton == Config.ActionButton.REMOVE) onClick(menu_options.findViewById(R.id.action_move));
+                else if (actionButton == Config.ActionButton.SHARE) onClick(menu_options.findViewById(R.id.action_share));
+                break;
+            }
             case R.id.arc_videos: {
                 bundle.putInt("GALLERY", 1);
                 navigate(R.id.action_detailVaultFragment_to_addGalleryFragment, bundle);
@@ -716,7 +724,7 @@ public class DetailVaultFragment extends BaseFragment {
                 break;
             case R.id.action_unlock:
                 // The menu actions only enter selection mode and record the pending action in
-                // actionButton. They do not touch any files here.
+                // actionButton, which the action_button click applies to the chosen files.
                 buttonAction.setVisibility(View.VISIBLE);
                 fileAdapter.setShow(true);
                 fab.setVisibility(View.GONE);
@@ -885,8 +893,9 @@ public class DetailVaultFragment extends BaseFragment {
                                 File source = new File(fileAdapter.getFileChosse().get(i).getPath());
                                 // The result of delete is not checked.
                                 source.delete();
-                                deleteSuccess();
                             }
+                            deleteSuccess();
+                            vaultViewModel.getAllFiles();
                         }
                         fileAdapter.clearDataChosse();
                     }
@@ -917,14 +926,14 @@ public class DetailVaultFragment extends BaseFragment {
                 if (!dest.exists()) {
                     if (fileAdapter.getFileChosse().get(0).getPath().equals(FileManager.readCover(getFolder().getTitle()))) {
                         // If the renamed file is the folder's cover, the cover record is updated
-                        // to the new name.
-                        FileManager.insertCover(getFolder().getTitle(), name + nameCurrent.second);
+                        // to the new path.
+                        FileManager.insertCover(getFolder().getTitle(), dest.getPath());
                     }
                     source.renameTo(dest);
                     // The record of the file's original location, stored as a ".txt" file named
                     // after the file, is renamed along with it.
                     File fileOldpath = new File(Config.PATH_OLD_PATH_FOLDER, fileAdapter.getFileChosse().get(0).getFileName() + ".txt");
-                    fileOldpath.renameTo(new File(Config.PATH_OLD_PATH_FOLDER, name + nameCurrent.second));
+                    fileOldpath.renameTo(new File(Config.PATH_OLD_PATH_FOLDER, name + nameCurrent.second + ".txt"));
                     actionChangeMenuDefault();
                     dialog.dismiss();
                     Handler handler = new Handler();
