@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
+import androidx.core.content.FileProvider;
 import androidx.room.Room;
 
 import com.garbeto.calculatorvault.database.AppDatabase;
@@ -15,6 +16,9 @@ import com.garbeto.calculatorvault.utils.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -42,6 +46,10 @@ public final class TestSupport {
         app.getSharedPreferences("calculator_vault_settings", 0).edit().clear().commit();
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
         Config.init();
+        // Library statics that outlive a test: FileProvider's roots (per-test storage folders) and
+        // ButterKnife's click debouncer (a test that throws mid-click leaves it off).
+        setStatic(FileProvider.class, "sCache", new HashMap<>());
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
