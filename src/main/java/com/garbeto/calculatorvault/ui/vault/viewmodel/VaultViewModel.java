@@ -1,6 +1,9 @@
 package com.garbeto.calculatorvault.ui.vault.viewmodel;
 
 import android.app.Application;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
@@ -17,7 +20,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
@@ -35,6 +41,10 @@ public class VaultViewModel extends AndroidViewModel {
     private final MutableLiveData<List<FileVault>> files = new MutableLiveData<>();
     private final MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
     private final CompositeDisposable disposable = new CompositeDisposable();
+    private final MutableLiveData<List<Folder>> imageFolderGallerys = new MutableLiveData<>();
+    private final MutableLiveData<List<Folder>> videoFolderGallerys = new MutableLiveData<>();
+    private final MutableLiveData<List<FileVault>> imagesGallery = new MutableLiveData<>();
+    private final MutableLiveData<List<FileVault>> videosGallery = new MutableLiveData<>();
     private Folder folder;
 
     public VaultViewModel(@NonNull Application application) {
@@ -149,6 +159,103 @@ public class VaultViewModel extends AndroidViewModel {
             }
             folder.setCover(cover.isEmpty() ? null : cover);
             result.add(folder);
+        }
+        return result;
+    }
+
+    public LiveData<List<Folder>> getImageFolderGallerys() {
+        return imageFolderGallerys;
+    }
+
+    public LiveData<List<Folder>> getVideoFolderGallerys() {
+        return videoFolderGallerys;
+    }
+
+    public LiveData<List<FileVault>> getImagesGallery() {
+        return imagesGallery;
+    }
+
+    public LiveData<List<FileVault>> getVideosGallery() {
+        return videosGallery;
+    }
+
+    public void getAllFolderImageGallery() {
+        loadGallery(() -> galleryAlbums(MediaStore.Images.Media.EXTERNAL_CONTENT_URI), imageFolderGallerys);
+    }
+
+    public void getAllFolderVideoGallery() {
+        loadGallery(() -> galleryAlbums(MediaStore.Video.Media.EXTERNAL_CONTENT_URI), videoFolderGallerys);
+    }
+
+    public void getImagesBucket(String bucketId) {
+        loadGallery(() -> galleryItems(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, bucketId, false), imagesGallery);
+    }
+
+    public void getVideosBucket(String bucketId) {
+        loadGallery(() -> galleryItems(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, bucketId, true), videosGallery);
+    }
+
+    private <T> void loadGallery(Callable<T> query, MutableLiveData<T> target) {
+        loading.setValue(true);
+        disposable.add(Single.fromCallable(query)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    loading.setValue(false);
+                    target.setValue(result);
+                }, Throwable::printStackTrace));
+    }
+
+    /**
+     * The gallery's albums (MediaStore buckets), newest first: bucket id, name, item count and the
+     * newest item as thumbnail. The image and video tables name these columns alike.
+     */
+    private List<Folder> galleryAlbums(Uri table) {
+        String[] projection = {MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA};
+        Map<String, String[]> albums = new LinkedHashMap<>();
+        Map<String, int[]> counts = new LinkedHashMap<>();
+        try (Cursor cursor = getApplication().getContentResolver().query(table, projection, null, null,
+                MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                String id = cursor.getString(0);
+                if (!albums.containsKey(id)) {
+                    albums.put(id, new String[]{cursor.getString(1), cursor.getString(2)});
+                    counts.put(id, new int[1]);
+                }
+                counts.get(id)[0]++;
+            }
+        }
+        List<Folder> result = new ArrayList<>();
+        for (Map.Entry<String, String[]> album : albums.entrySet()) {
+            String first = album.getValue()[1];
+            Folder folder = new Folder(album.getKey(), album.getValue()[0], new File(first).getParent(), counts.get(album.getKey())[0]);
+            folder.setCover(first);
+            result.add(folder);
+        }
+        return result;
+    }
+
+    /**
+     * The photos or videos of one album, newest first.
+     */
+    private List<FileVault> galleryItems(Uri table, String bucketId, boolean video) {
+        String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DISPLAY_NAME,
+                MediaStore.Images.Media.MIME_TYPE, MediaStore.Video.Media.DURATION};
+        if (!video) projection = Arrays.copyOf(projection, 4);
+        List<FileVault> result = new ArrayList<>();
+        try (Cursor cursor = getApplication().getContentResolver().query(table, projection,
+                MediaStore.Images.Media.BUCKET_ID + "=?", new String[]{bucketId}, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                FileVault fileVault = new FileVault();
+                fileVault.setPath(cursor.getString(0));
+                fileVault.setSize(cursor.getLong(1));
+                fileVault.setFileName(cursor.getString(2));
+                fileVault.setMimeType(cursor.getString(3));
+                if (video) fileVault.setDuration(cursor.getLong(4));
+                fileVault.setImageDefault(fileVault.imageDocumentDefault());
+                fileVault.setLastModifed(new File(fileVault.getPath()).lastModified());
+                result.add(fileVault);
+            }
         }
         return result;
     }
