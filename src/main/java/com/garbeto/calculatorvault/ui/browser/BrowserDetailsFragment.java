@@ -272,7 +272,7 @@ public class BrowserDetailsFragment extends BaseFragment implements IOBackPress 
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 String url = edtAddress.getText().toString();
                 if (!TextUtils.isEmpty(url)) {
-                    if (!url.contains("https://")) {
+                    if (!url.contains("://")) {
                         url = "https://" + url;
                     }
                     mWebView.loadUrl(url);

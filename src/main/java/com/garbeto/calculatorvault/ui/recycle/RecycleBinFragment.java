@@ -166,6 +166,7 @@ public class RecycleBinFragment extends BaseFragment {
 
                         mRecycleViewModel.getAllFilesTrash();
                         setStagetToolbarDelete(false);
+                        adapter.clearDataChosse();
                         menu_options.setVisibility(View.GONE);
                         prefs.edit().putBoolean("isRecyclerSelectable", false).apply();
                         statusBack.setImageResource(R.drawable.round_arrow_back_white_18);
@@ -333,6 +334,7 @@ public class RecycleBinFragment extends BaseFragment {
             prefs.edit().putBoolean("isRecyclerSelectable", false).apply();
         }
         setStageDrawerLayout(isDelete);
+        adapter.setShow(isDelete);
 
     }
 
@@ -352,8 +354,11 @@ public class RecycleBinFragment extends BaseFragment {
                         new Handler().postDelayed(() -> {
                             mRecycleViewModel.getAllFilesTrash();
                         }, 400);
-                        // Resets the selection controls the way setStagetToolbarDelete(false)
-                        // does, but leaves the activity toolbar and drawer state as they are.
+                        // Resets the selection controls and choices the way
+                        // setStagetToolbarDelete(false) and onBackPress do, but leaves the activity
+                        // toolbar and drawer state as they are.
+                        adapter.setShow(false);
+                        adapter.clearDataChosse();
                         select_clear.setText("Clear All");
                         deselect.setVisibility(View.GONE);
                         menu_options.setVisibility(View.GONE);
