@@ -26,6 +26,8 @@ import com.garbeto.calculatorvault.database.entity.BrowserModel;
 import com.garbeto.calculatorvault.ui.HomeScreen;
 import com.garbeto.calculatorvault.utils.PreferencesHelper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,8 +56,12 @@ public class BrowserTest {
     private MainActivity act;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         TestSupport.setUp();
+        // Bound clicks are dropped until the looper re-enables them; a test may end before it does.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     @After
@@ -70,6 +77,20 @@ public class BrowserTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void click(int id) {
+        act.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Room hands LiveData updates over from its own threads. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private int destination() {
@@ -99,8 +120,10 @@ public class BrowserTest {
         return shadowOf(web).getWebViewClient();
     }
 
+    /** A page load as the WebView reports it: history entry, then start and finish. */
     private void load(WebView web, String url) {
         web.loadUrl(url);
+        shadowOf(web).pushEntryToHistory(url);
         client(web).onPageStarted(web, url, null);
         client(web).onPageFinished(web, url);
         idle();
@@ -136,21 +159,19 @@ public class BrowserTest {
     }
 
     @Test
-    public void longPressDeletesABookmarkButNeverTheLastOne() {
+    public void longPressDeletesABookmarkButNeverTheLastOne() throws InterruptedException {
         open();
         item(1).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(stored("https://duckduckgo.com/"));
         assertEquals(act.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(3, grid().getAdapter().getItemCount());
+        waitFor(() -> grid().getAdapter().getItemCount() == 3);
 
-        TestSupport.dataSource().insertBrowser(Collections.emptyList()).blockingAwait();
         for (String url : new String[]{GOOGLE, "https://www.searchencrypt.com/"}) {
             TestSupport.dataSource().deleteBrowser(new BrowserModel(url, "", "")).blockingAwait();
         }
-        idle();
-        assertEquals(1, grid().getAdapter().getItemCount());
+        waitFor(() -> grid().getAdapter().getItemCount() == 1);
         item(0).performLongClick();
         assertEquals(act.getString(R.string.not_delete_last_item), ShadowToast.getTextOfLatestToast());
         assertTrue(stored("https://www.qwant.com/"));
@@ -162,6 +183,7 @@ public class BrowserTest {
         app.openOrCreateDatabase("webview.db", 0, null).close();
         act.findViewById(R.id.action_clean_cache).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        idle();
         assertFalse(app.getDatabasePath("webview.db").exists());
         assertEquals("Cleaned", ShadowToast.getTextOfLatestToast());
 
@@ -199,6 +221,7 @@ public class BrowserTest {
         assertEquals(View.GONE, progress.getVisibility());
         assertFalse(act.findViewById(R.id.im_previous).isEnabled());
 
+        load(web, GOOGLE);
         load(web, "https://a.com/");
         assertEquals(R.drawable.ic_dark_star_unselect, star());
         assertEquals("https://a.com/", ((EditText) act.findViewById(R.id.edt_address)).getText().toString());
@@ -207,11 +230,10 @@ public class BrowserTest {
     }
 
     @Test
-    public void bookmarkingTheCurrentPageStoresItAndListsIt() {
+    public void bookmarkingTheCurrentPageStoresItAndListsIt() throws InterruptedException {
         WebView web = openGoogle();
         load(web, "https://a.com/");
-        act.findViewById(R.id.im_bookmark).performClick();
-        idle();
+        click(R.id.im_bookmark);
         assertTrue(stored("https://a.com/"));
         assertEquals(R.drawable.ic_dark_star_select, star());
         assertEquals(act.getString(R.string.added_bookmark), ShadowToast.getTextOfLatestToast());
@@ -220,7 +242,7 @@ public class BrowserTest {
         act.onBackPressed();
         idle();
         assertEquals(R.id.nav_browser, destination());
-        assertEquals(5, grid().getAdapter().getItemCount());
+        waitFor(() -> grid().getAdapter().getItemCount() == 5);
     }
 
     @Test
@@ -229,13 +251,14 @@ public class BrowserTest {
         ShadowWebView shadow = shadowOf(web);
         load(web, GOOGLE);
         load(web, "https://a.com/");
-        act.findViewById(R.id.im_previous).performClick();
+        click(R.id.im_previous);
         assertEquals(1, shadow.getGoBackInvocations());
         client(web).onPageStarted(web, GOOGLE, null);
         assertTrue(act.findViewById(R.id.im_next).isEnabled());
-        act.findViewById(R.id.im_next).performClick();
+        click(R.id.im_next);
         assertEquals("https://a.com/", shadow.getLastLoadedUrl());
-        act.findViewById(R.id.im_reload).performClick();
+        shadow.pushEntryToHistory("https://a.com/");
+        click(R.id.im_reload);
         assertEquals(1, shadow.getReloadInvocations());
 
         act.onBackPressed();
@@ -264,7 +287,7 @@ public class BrowserTest {
         assertEquals(View.VISIBLE, control.getVisibility());
         assertEquals(View.VISIBLE, toolbar.getVisibility());
 
-        act.findViewById(R.id.im_close).performClick();
+        click(R.id.im_close);
         assertEquals(R.id.nav_webview, destination());
         ShadowDialog.getLatestDialog().findViewById(R.id.mButtonPos).performClick();
         idle();
@@ -272,7 +295,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void intentLinksOpenAMatchingAppOrTheirFallbackAndSslErrorsAsk() {
+    public void intentLinksOpenAMatchingAppOrTheirFallbackAndSslErrorsAsk() throws Exception {
         WebView web = openGoogle();
         String link = "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;"
                 + "S.browser_fallback_url=https%3A%2F%2Fa.com%2F;end";
@@ -280,14 +303,14 @@ public class BrowserTest {
         assertEquals("https://a.com/", shadowOf(web).getLastLoadedUrl());
         assertFalse(client(web).shouldOverrideUrlLoading(web, "https://b.com/"));
 
-        Intent scan = new Intent(Intent.ACTION_VIEW).addCategory(Intent.CATEGORY_BROWSABLE).setData(android.net.Uri.parse("zxing://scan/"));
+        Intent scan = Intent.parseUri(link, Intent.URI_INTENT_SCHEME).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "com.example.scanner";
         info.activityInfo.name = "Scanner";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(scan, info);
         assertTrue(client(web).shouldOverrideUrlLoading(web, link));
-        assertEquals("zxing", shadowOf(act).getNextStartedActivity().getScheme());
+        assertEquals("zxing", shadowOf(app).getNextStartedActivity().getScheme());
 
         boolean[] proceeded = {false};
         client(web).onReceivedSslError(web, new SslErrorHandler() {
@@ -301,6 +324,7 @@ public class BrowserTest {
             }
         }, null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(proceeded[0]);
     }
 
