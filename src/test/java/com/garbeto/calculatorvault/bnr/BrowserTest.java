@@ -1,11 +1,10 @@
-package com.garbeto.calculatorvault.browser;
+package com.garbeto.calculatorvault.bnr;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.SslErrorHandler;
@@ -16,36 +15,28 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.navigation.Navigation;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.garbeto.calculatorvault.MainActivity;
 import com.garbeto.calculatorvault.R;
 import com.garbeto.calculatorvault.TestSupport;
 import com.garbeto.calculatorvault.database.entity.BrowserModel;
 import com.garbeto.calculatorvault.ui.HomeScreen;
 import com.garbeto.calculatorvault.utils.PreferencesHelper;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
+import static com.garbeto.calculatorvault.bnr.Screen.idle;
+import static com.garbeto.calculatorvault.bnr.Screen.idleFor;
+import static com.garbeto.calculatorvault.bnr.Screen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,15 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class BrowserTest {
     private static final String GOOGLE = "https://www.google.com/";
     private final Application app = RuntimeEnvironment.getApplication();
-    private MainActivity act;
+    private Screen s;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        TestSupport.setUp();
-        // Bound clicks are dropped until the looper re-enables them; a test may end before it does.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+    public void setUp() {
+        Screen.setUp();
     }
 
     @After
@@ -69,59 +56,20 @@ public class BrowserTest {
         TestSupport.tearDown();
     }
 
-    private void open() {
-        Intent intent = new Intent(app, MainActivity.class).putExtra("Intent", "Browser");
-        act = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void click(int id) {
-        act.findViewById(id).performClick();
-        idle();
-    }
-
-    /** Room hands LiveData updates over from its own threads. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private int destination() {
-        return Navigation.findNavController(act, R.id.nav_host_fragment).getCurrentDestination().getId();
-    }
-
-    private RecyclerView grid() {
-        RecyclerView rcv = act.findViewById(R.id.rcv_folder);
-        rcv.measure(0, 0);
-        rcv.layout(0, 0, 1000, 1000);
-        return rcv;
-    }
-
-    private View item(int position) {
-        return grid().findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Opens the first bookmark (google) in the page screen. */
     private WebView openGoogle() {
-        open();
-        item(0).performClick();
+        s = new Screen("Browser");
+        s.item(0).performClick();
         idle();
-        return act.findViewById(R.id.webview);
+        return s.view(R.id.webview);
     }
 
-    private WebViewClient client(WebView web) {
+    private static WebViewClient client(WebView web) {
         return shadowOf(web).getWebViewClient();
     }
 
     /** A page load as the WebView reports it: history entry, then start and finish. */
-    private void load(WebView web, String url) {
+    private static void load(WebView web, String url) {
         web.loadUrl(url);
         shadowOf(web).pushEntryToHistory(url);
         client(web).onPageStarted(web, url, null);
@@ -130,65 +78,65 @@ public class BrowserTest {
     }
 
     private int star() {
-        return shadowOf(((ImageView) act.findViewById(R.id.im_bookmark)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) s.view(R.id.im_bookmark)).getDrawable()).getCreatedFromResId();
     }
 
-    private boolean stored(String url) {
+    private static boolean stored(String url) {
         return TestSupport.dataSource().getBrowserForUrl(url).blockingGet() != null;
     }
 
     @Test
     public void firstOpenSeedsFourSearchPagesOnceAndListsWhatIsStored() {
-        open();
-        assertEquals(4, grid().getAdapter().getItemCount());
-        assertEquals("Google", ((TextView) item(0).findViewById(R.id.tv_title)).getText().toString());
+        s = new Screen("Browser");
+        assertEquals(4, s.count());
+        assertEquals("Google", ((TextView) s.item(0).findViewById(R.id.tv_title)).getText().toString());
         assertTrue(stored("https://duckduckgo.com/") && stored("https://www.searchencrypt.com/") && stored("https://www.qwant.com/"));
         assertFalse(PreferencesHelper.getBoolean("first open tab browser", true));
 
         TestSupport.dataSource().deleteBrowser(new BrowserModel(GOOGLE, "", "")).blockingAwait();
-        open();
-        assertEquals(3, grid().getAdapter().getItemCount());
+        s = new Screen("Browser");
+        assertEquals(3, s.count());
         assertFalse(stored(GOOGLE));
     }
 
     @Test
     public void tappingABookmarkLoadsItsPage() {
         WebView web = openGoogle();
-        assertEquals(R.id.nav_webview, destination());
+        assertEquals(R.id.nav_webview, s.destination());
         assertEquals(GOOGLE, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
-    public void longPressDeletesABookmarkButNeverTheLastOne() throws InterruptedException {
-        open();
-        item(1).performLongClick();
+    public void longPressDeletesABookmarkButNeverTheLastOne() {
+        s = new Screen("Browser");
+        s.item(1).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(stored("https://duckduckgo.com/"));
-        assertEquals(act.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
-        waitFor(() -> grid().getAdapter().getItemCount() == 3);
+        assertEquals(s.act.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> s.count() == 3);
 
         for (String url : new String[]{GOOGLE, "https://www.searchencrypt.com/"}) {
             TestSupport.dataSource().deleteBrowser(new BrowserModel(url, "", "")).blockingAwait();
         }
-        waitFor(() -> grid().getAdapter().getItemCount() == 1);
-        item(0).performLongClick();
-        assertEquals(act.getString(R.string.not_delete_last_item), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> s.count() == 1);
+        s.item(0).performLongClick();
+        assertEquals(s.act.getString(R.string.not_delete_last_item), ShadowToast.getTextOfLatestToast());
         assertTrue(stored("https://www.qwant.com/"));
     }
 
     @Test
     public void clearingTheCacheDeletesTheWebViewDatabases() {
-        open();
+        s = new Screen("Browser");
         app.openOrCreateDatabase("webview.db", 0, null).close();
-        act.findViewById(R.id.action_clean_cache).performClick();
+        s.click(R.id.action_clean_cache);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         idle();
         assertFalse(app.getDatabasePath("webview.db").exists());
         assertEquals("Cleaned", ShadowToast.getTextOfLatestToast());
 
         app.openOrCreateDatabase("webviewCache.db", 0, null).close();
-        shadowOf(act).clickMenuItem(R.id.action_clean_cache);
+        shadowOf(s.act).clickMenuItem(R.id.action_clean_cache);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertFalse(app.getDatabasePath("webviewCache.db").exists());
     }
@@ -196,22 +144,20 @@ public class BrowserTest {
     @Test
     public void addressBarAddsHttpsOnlyWhenNoSchemeIsGiven() {
         WebView web = openGoogle();
-        EditText address = act.findViewById(R.id.edt_address);
-        address.setText("example.com");
-        address.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals("https://example.com", shadowOf(web).getLastLoadedUrl());
-        address.setText("http://a.com");
-        address.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals("http://a.com", shadowOf(web).getLastLoadedUrl());
-        address.setText("https://b.com/x");
-        address.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals("https://b.com/x", shadowOf(web).getLastLoadedUrl());
+        EditText address = s.view(R.id.edt_address);
+        String[][] typed = {{"example.com", "https://example.com"}, {"http://a.com", "http://a.com"},
+                {"https://b.com/x", "https://b.com/x"}};
+        for (String[] t : typed) {
+            address.setText(t[0]);
+            address.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            assertEquals(t[1], shadowOf(web).getLastLoadedUrl());
+        }
     }
 
     @Test
     public void pageCallbacksShowProgressAddressHistoryAndBookmarkState() {
         WebView web = openGoogle();
-        View progress = act.findViewById(R.id.progressbar);
+        View progress = s.view(R.id.progressbar);
         client(web).onPageStarted(web, GOOGLE, null);
         idle();
         assertEquals(View.VISIBLE, progress.getVisibility());
@@ -219,30 +165,29 @@ public class BrowserTest {
         client(web).onPageFinished(web, GOOGLE);
         idle();
         assertEquals(View.GONE, progress.getVisibility());
-        assertFalse(act.findViewById(R.id.im_previous).isEnabled());
+        assertFalse(s.view(R.id.im_previous).isEnabled());
 
         load(web, GOOGLE);
         load(web, "https://a.com/");
         assertEquals(R.drawable.ic_dark_star_unselect, star());
-        assertEquals("https://a.com/", ((EditText) act.findViewById(R.id.edt_address)).getText().toString());
-        assertTrue(act.findViewById(R.id.im_previous).isEnabled());
-        assertFalse(act.findViewById(R.id.im_next).isEnabled());
+        assertEquals("https://a.com/", ((EditText) s.view(R.id.edt_address)).getText().toString());
+        assertTrue(s.view(R.id.im_previous).isEnabled());
+        assertFalse(s.view(R.id.im_next).isEnabled());
     }
 
     @Test
-    public void bookmarkingTheCurrentPageStoresItAndListsIt() throws InterruptedException {
+    public void bookmarkingTheCurrentPageStoresItAndListsIt() {
         WebView web = openGoogle();
         load(web, "https://a.com/");
-        click(R.id.im_bookmark);
+        s.click(R.id.im_bookmark);
         assertTrue(stored("https://a.com/"));
         assertEquals(R.drawable.ic_dark_star_select, star());
-        assertEquals(act.getString(R.string.added_bookmark), ShadowToast.getTextOfLatestToast());
+        assertEquals(s.act.getString(R.string.added_bookmark), ShadowToast.getTextOfLatestToast());
 
-        act.onBackPressed();
-        act.onBackPressed();
+        s.act.onBackPressed();
         idle();
-        assertEquals(R.id.nav_browser, destination());
-        waitFor(() -> grid().getAdapter().getItemCount() == 5);
+        assertEquals(R.id.nav_browser, s.destination());
+        waitFor(() -> s.count() == 5);
     }
 
     @Test
@@ -251,47 +196,46 @@ public class BrowserTest {
         ShadowWebView shadow = shadowOf(web);
         load(web, GOOGLE);
         load(web, "https://a.com/");
-        click(R.id.im_previous);
+        s.click(R.id.im_previous);
         assertEquals(1, shadow.getGoBackInvocations());
         client(web).onPageStarted(web, GOOGLE, null);
-        assertTrue(act.findViewById(R.id.im_next).isEnabled());
-        click(R.id.im_next);
+        assertTrue(s.view(R.id.im_next).isEnabled());
+        s.click(R.id.im_next);
         assertEquals("https://a.com/", shadow.getLastLoadedUrl());
         shadow.pushEntryToHistory("https://a.com/");
-        click(R.id.im_reload);
+        s.click(R.id.im_reload);
         assertEquals(1, shadow.getReloadInvocations());
 
-        act.onBackPressed();
+        s.act.onBackPressed();
         idle();
         assertEquals(2, shadow.getGoBackInvocations());
-        assertEquals(R.id.nav_webview, destination());
+        assertEquals(R.id.nav_webview, s.destination());
         shadow.setCanGoBack(false);
-        act.onBackPressed();
+        s.act.onBackPressed();
         idle();
-        assertEquals(R.id.nav_browser, destination());
+        assertEquals(R.id.nav_browser, s.destination());
     }
 
     @Test
     public void fullScreenHidesTheBarsUntilExitedAndCloseAsksFirst() {
         openGoogle();
-        View control = act.findViewById(R.id.ll_control), toolbar = act.findViewById(R.id.ll_toolbar);
-        View exit = act.findViewById(R.id.tv_exit_fullscreen);
-        act.findViewById(R.id.im_fullscreen).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        View control = s.view(R.id.ll_control), toolbar = s.view(R.id.ll_toolbar), exit = s.view(R.id.tv_exit_fullscreen);
+        s.click(R.id.im_fullscreen);
+        idleFor(400);
         assertEquals(View.VISIBLE, exit.getVisibility());
         assertEquals(View.GONE, control.getVisibility());
         assertEquals(View.GONE, toolbar.getVisibility());
-        exit.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        s.click(R.id.tv_exit_fullscreen);
+        idleFor(400);
         assertEquals(View.GONE, exit.getVisibility());
         assertEquals(View.VISIBLE, control.getVisibility());
         assertEquals(View.VISIBLE, toolbar.getVisibility());
 
-        click(R.id.im_close);
-        assertEquals(R.id.nav_webview, destination());
+        s.click(R.id.im_close);
+        assertEquals(R.id.nav_webview, s.destination());
         ShadowDialog.getLatestDialog().findViewById(R.id.mButtonPos).performClick();
         idle();
-        assertEquals(R.id.nav_browser, destination());
+        assertEquals(R.id.nav_browser, s.destination());
     }
 
     @Test
@@ -303,11 +247,11 @@ public class BrowserTest {
         assertEquals("https://a.com/", shadowOf(web).getLastLoadedUrl());
         assertFalse(client(web).shouldOverrideUrlLoading(web, "https://b.com/"));
 
-        Intent scan = Intent.parseUri(link, Intent.URI_INTENT_SCHEME).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "com.example.scanner";
         info.activityInfo.name = "Scanner";
+        Intent scan = Intent.parseUri(link, Intent.URI_INTENT_SCHEME).addCategory(Intent.CATEGORY_BROWSABLE);
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(scan, info);
         assertTrue(client(web).shouldOverrideUrlLoading(web, link));
         assertEquals("zxing", shadowOf(app).getNextStartedActivity().getScheme());
@@ -330,11 +274,11 @@ public class BrowserTest {
 
     @Test
     public void statusBackReturnsToHomeScreen() {
-        open();
-        act.findViewById(R.id.statusBack).performClick();
-        Intent next = shadowOf(act).getNextStartedActivity();
+        s = new Screen("Browser");
+        s.click(R.id.statusBack);
+        Intent next = shadowOf(s.act).getNextStartedActivity();
         assertEquals(HomeScreen.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertTrue(act.isFinishing());
+        assertTrue(s.act.isFinishing());
     }
 }
