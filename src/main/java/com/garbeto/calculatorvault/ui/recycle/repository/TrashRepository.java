@@ -10,6 +10,7 @@ import io.reactivex.rxjava3.core.Single;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -24,6 +25,8 @@ public class TrashRepository {
         return Single.create(emitter -> {
             File[] listFiles = new File(Config.PATH_TRASH_FOLDER).listFiles();
             if (listFiles != null) {
+                // Oldest first, so that mapFiles, which walks the array backwards, lists the newest first.
+                Arrays.sort(listFiles, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
                 emitter.onSuccess(listFiles);
             } else {
                 emitter.onSuccess(new File[0]);
