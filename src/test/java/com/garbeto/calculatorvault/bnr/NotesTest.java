@@ -104,7 +104,7 @@ public class NotesTest {
         s = new Screen("Notes");
         s.click(R.id.fab_creat_note);
         assertEquals(R.id.note_detail, s.destination());
-        assertNull(shadowOfArgs());
+        assertNull(noteArgument());
         ((EditText) s.view(R.id.edt_title)).setText("Shopping");
         ((EditText) s.view(R.id.edt_content)).setText("milk, eggs");
         assertEquals("10", ((TextView) s.view(R.id.tv_count)).getText().toString());
@@ -119,7 +119,7 @@ public class NotesTest {
         assertEquals("Shopping", title(0));
     }
 
-    private Object shadowOfArgs() {
+    private Object noteArgument() {
         android.os.Bundle args = s.act.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment().getArguments();
         return args == null ? null : args.getSerializable(NoteDetailFragment.NOTE_DATA);
