@@ -83,7 +83,7 @@ public class MainActivityTest {
     public void toolbarButtonOpensTheDrawerWhoseItemsNavigate() {
         MainActivity activity = start("Vault").get();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.LEFT));
         ArrayList<View> button = new ArrayList<>();
         activity.findViewById(R.id.toolbar).findViewsWithText(button, activity.getString(R.string.menu),
                 View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
