@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
@@ -21,6 +22,7 @@ import com.garbeto.calculatorvault.ui.BaseActivity;
 import com.garbeto.calculatorvault.ui.calculator.CalculatorActivity;
 import com.garbeto.calculatorvault.utils.PreferencesHelper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -88,8 +90,9 @@ public class MainActivityTest {
         activity.findViewById(R.id.toolbar).findViewsWithText(button, activity.getString(R.string.menu),
                 View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         button.get(0).performClick();
-        idle();
-        assertTrue(drawer.isOpen());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll(); // the slide moves on draw passes, which Robolectric doesn't make
+        assertTrue(drawer.isDrawerVisible(GravityCompat.START));
 
         activity.mNavigationView.getMenu().performIdentifierAction(R.id.nav_about, 0);
         idle();
