@@ -22,6 +22,7 @@ import com.garbeto.calculatorvault.R;
 import com.garbeto.calculatorvault.TestSupport;
 import com.garbeto.calculatorvault.model.SelectModel;
 import com.garbeto.calculatorvault.ui.Change_Security_Question;
+import com.garbeto.calculatorvault.ui.Intruder_Selfie_Activity;
 import com.garbeto.calculatorvault.ui.ResetAppPassword;
 import com.garbeto.calculatorvault.ui.calculator.CalculatorActivity;
 import com.garbeto.calculatorvault.utils.Config;
@@ -200,7 +201,7 @@ public class SettingsTest {
         assertTrue(PreferencesHelper.getBoolean("intruder selfie", false));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.inf_intruder).getVisibility());
         click(R.id.inf_intruder);
-        assertEquals("com.garbeto.calculatorvault.ui.Intruder_Selfie_Activity", next().getComponent().getClassName());
+        assertEquals(Intruder_Selfie_Activity.class.getName(), next().getComponent().getClassName());
 
         click(R.id.inf_private_camera);
         Intent shortcut = activity.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0).getIntent();
