@@ -112,6 +112,27 @@ public class MainActivityTest {
     }
 
     @Test
+    public void ratingDialogRatesOrAsksForFeedback() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putInt("Count", 3).commit();
+        MainActivity activity = start("Browser").get();
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_good).performClick();
+        assertTrue(prefs.getBoolean("Show_rate", false));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(activity.isFinishing());
+
+        prefs.edit().putInt("Count", 3).putBoolean("Show_rate", false).commit();
+        activity = start("Browser").get();
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_not_good).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mButtonPos).performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:" + activity.getString(R.string.email_feedback), mail.getDataString());
+    }
+
+    @Test
     public void backClosesAnOpenModeBeforeLeaving() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         MainActivity activity = start("Browser").get();
