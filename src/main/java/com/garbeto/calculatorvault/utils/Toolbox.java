@@ -11,12 +11,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
 
-
 import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.garbeto.calculatorvault.R;
+import com.garbeto.calculatorvault.ui.privatecamera.PrivateCameraActivity;
 
 import java.io.File;
 import java.util.Locale;
@@ -143,10 +143,10 @@ public class Toolbox {
      * Asks the launcher to pin a shortcut that opens the private camera.
      */
     public static void creatShorCut(Activity activity) {
-        Intent intent = new Intent("com.garbeto.calculatorvault.PRIVATE_CAMERA")
-                .setClassName(activity, "com.garbeto.calculatorvault.ui.privatecamera.PrivateCameraActivity");
+        Intent intent = new Intent(activity, PrivateCameraActivity.class)
+                .setAction("com.garbeto.calculatorvault.PRIVATE_CAMERA");
         ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(activity, "private_camera")
-                .setShortLabel(activity.getString(R.string.st_private_camera))
+                .setShortLabel(activity.getString(R.string.private_camera))
                 .setIcon(IconCompat.createWithResource(activity, R.drawable.ic_private_camera))
                 .setIntent(intent)
                 .build();
