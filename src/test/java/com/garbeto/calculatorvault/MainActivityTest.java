@@ -25,12 +25,7 @@ import com.garbeto.calculatorvault.utils.PreferencesHelper;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,30 +38,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends TestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        TestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.tearDown();
-    }
-
-    private ActivityController<MainActivity> start(String section) {
-        Intent intent = new Intent(app, MainActivity.class).putExtra("Intent", section);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        idle();
-        return controller;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static int destination(MainActivity activity) {
         return Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId();
@@ -77,13 +50,13 @@ public class MainActivityTest {
         String[] sections = {"Vault", "Browser", "Notes", "RecyclerBin", "Settings"};
         int[] destinations = {R.id.nav_vault, R.id.nav_browser, R.id.nav_note, R.id.nav_recycle, R.id.nav_setting};
         for (int i = 0; i < sections.length; i++) {
-            assertEquals(sections[i], destinations[i], destination(start(sections[i]).get()));
+            assertEquals(sections[i], destinations[i], destination(startMain(sections[i]).get()));
         }
     }
 
     @Test
     public void toolbarButtonOpensTheDrawerWhoseItemsNavigate() {
-        MainActivity activity = start("Vault").get();
+        MainActivity activity = startMain("Vault").get();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.LEFT));
         ArrayList<View> button = new ArrayList<>();
@@ -103,7 +76,7 @@ public class MainActivityTest {
     public void everyFourthBackOnATopScreenAsksForARating() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putInt("Count", 3).commit();
-        MainActivity activity = start("Browser").get();
+        MainActivity activity = startMain("Browser").get();
         activity.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, prefs.getInt("Count", -1));
@@ -115,7 +88,7 @@ public class MainActivityTest {
     public void ratingDialogRatesOrAsksForFeedback() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putInt("Count", 3).commit();
-        MainActivity activity = start("Browser").get();
+        MainActivity activity = startMain("Browser").get();
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_good).performClick();
         assertTrue(prefs.getBoolean("Show_rate", false));
@@ -123,7 +96,7 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
 
         prefs.edit().putInt("Count", 3).putBoolean("Show_rate", false).commit();
-        activity = start("Browser").get();
+        activity = startMain("Browser").get();
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_not_good).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mButtonPos).performClick();
@@ -135,7 +108,7 @@ public class MainActivityTest {
     @Test
     public void backClosesAnOpenModeBeforeLeaving() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        MainActivity activity = start("Browser").get();
+        MainActivity activity = startMain("Browser").get();
         prefs.edit().putBoolean("isSearch", true).commit();
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
@@ -150,7 +123,7 @@ public class MainActivityTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         PreferencesHelper.putBoolean("shake go to home", true);
-        MainActivity activity = start("Vault").get();
+        MainActivity activity = startMain("Vault").get();
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[]{40f, 0f, 0f}).build());
         Intent home = shadowOf(activity).getNextStartedActivity();
@@ -160,7 +133,7 @@ public class MainActivityTest {
 
     @Test
     public void returningFromTheBackgroundLocksAgainUnlessAFileWasHandedOut() {
-        ActivityController<MainActivity> controller = start("Vault");
+        ActivityController<MainActivity> controller = startMain("Vault");
         LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         controller.pause().stop().restart().start().resume();

@@ -7,36 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as the launcher does (the enabled MAIN/LAUNCHER entry of the manifest) and
  * prints what its screen shows: each visible view's id and text. README: the start command.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
-    @Before
-    public void setUp() {
-        TestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.tearDown();
-    }
-
+public class StartApp extends TestSupport {
     @Test
     public void launcherShowsTheCalculator() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -47,7 +31,7 @@ public class StartApp {
         Intent start = new Intent(main).setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launcher.activityInfo.targetActivity).asSubclass(Activity.class), start).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         StringBuilder screen = new StringBuilder("Screen of " + launcher.activityInfo.name + ":\n");
         print(activity.getWindow().getDecorView(), screen);
         System.out.println(screen);

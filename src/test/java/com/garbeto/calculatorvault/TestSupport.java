@@ -2,6 +2,8 @@ package com.garbeto.calculatorvault;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import androidx.core.content.FileProvider;
@@ -13,7 +15,13 @@ import com.garbeto.calculatorvault.database.datasource.DataSource;
 import com.garbeto.calculatorvault.database.datasource.DataSourceImp;
 import com.garbeto.calculatorvault.utils.Config;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -29,12 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Puts each test on a fresh app: the App instance of this test, synchronous Rx, an in-memory
  * database, cleared settings, storage paths under this test's external storage, and the storage
- * and camera permissions granted.
+ * and camera permissions granted. Every test class extends it.
  */
-public final class TestSupport {
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestSupport {
     private static AppDatabase database;
 
-    public static void setUp() {
+    @Before
+    public final void setUpApp() {
         Application app = RuntimeEnvironment.getApplication();
         setStatic(App.class, "instance", app);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
@@ -54,10 +64,24 @@ public final class TestSupport {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    public static void tearDown() {
+    @After
+    public final void tearDownApp() {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
         if (database != null) database.close();
+    }
+
+    /** Runs what the main looper holds now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** MainActivity opened on one section as HomeScreen's tiles open it. */
+    public static ActivityController<MainActivity> startMain(String section) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("Intent", section);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        return controller;
     }
 
     public static DataSource dataSource() {

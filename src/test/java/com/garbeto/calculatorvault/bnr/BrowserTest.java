@@ -22,17 +22,12 @@ import com.garbeto.calculatorvault.database.entity.BrowserModel;
 import com.garbeto.calculatorvault.ui.HomeScreen;
 import com.garbeto.calculatorvault.utils.PreferencesHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import static com.garbeto.calculatorvault.bnr.Screen.idle;
 import static com.garbeto.calculatorvault.bnr.Screen.idleFor;
 import static com.garbeto.calculatorvault.bnr.Screen.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -40,21 +35,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class BrowserTest {
+public class BrowserTest extends TestSupport {
     private static final String GOOGLE = "https://www.google.com/";
     private final Application app = RuntimeEnvironment.getApplication();
     private Screen s;
-
-    @Before
-    public void setUp() {
-        Screen.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.tearDown();
-    }
 
     /** Opens the first bookmark (google) in the page screen. */
     private WebView openGoogle() {

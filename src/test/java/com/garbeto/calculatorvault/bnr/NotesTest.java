@@ -16,18 +16,13 @@ import com.garbeto.calculatorvault.ui.HomeScreen;
 import com.garbeto.calculatorvault.ui.note.NoteDetailFragment;
 import com.garbeto.calculatorvault.utils.PreferencesHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.garbeto.calculatorvault.bnr.Screen.idle;
 import static com.garbeto.calculatorvault.bnr.Screen.idleFor;
 import static com.garbeto.calculatorvault.bnr.Screen.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -36,19 +31,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class NotesTest {
+public class NotesTest extends TestSupport {
     private Screen s;
-
-    @Before
-    public void setUp() {
-        Screen.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.tearDown();
-    }
 
     private static void store(long id, String title, String content, long dateUpdate) {
         Note note = new Note();

@@ -13,11 +13,7 @@ import com.garbeto.calculatorvault.ui.HomeScreen;
 import com.garbeto.calculatorvault.utils.Config;
 import com.garbeto.calculatorvault.utils.FileManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,28 +23,16 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Collections;
 
-import static com.garbeto.calculatorvault.bnr.Screen.idle;
 import static com.garbeto.calculatorvault.bnr.Screen.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class RecycleBinTest {
+public class RecycleBinTest extends TestSupport {
     private static final long DAY = 24L * 60 * 60 * 1000;
     private final Application app = RuntimeEnvironment.getApplication();
     private Screen s;
-
-    @Before
-    public void setUp() {
-        Screen.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.tearDown();
-    }
 
     /** A vault file deleted as the vault deletes it: moved to the bin with its origin recorded. */
     private static File trash(String folder, String name) throws IOException {

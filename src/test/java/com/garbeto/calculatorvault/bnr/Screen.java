@@ -1,6 +1,5 @@
 package com.garbeto.calculatorvault.bnr;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -9,47 +8,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garbeto.calculatorvault.MainActivity;
 import com.garbeto.calculatorvault.R;
-import com.garbeto.calculatorvault.TestSupport;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import butterknife.internal.DebouncingOnClickListener;
-
+import static com.garbeto.calculatorvault.TestSupport.idle;
+import static com.garbeto.calculatorvault.TestSupport.startMain;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * MainActivity opened on one section as HomeScreen's tiles open it, with the looper steps the
- * tests need.
+ * MainActivity opened on one section (TestSupport.startMain), with the views and looper steps
+ * the tests need.
  */
 final class Screen {
     final MainActivity act;
 
     Screen(String section) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("Intent", section);
-        act = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle();
-    }
-
-    static void setUp() {
-        TestSupport.setUp();
-        // Bound clicks are dropped until the looper re-enables them; a test may end before it does.
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        act = startMain(section).get();
     }
 
     static void idleFor(long ms) {

@@ -7,7 +7,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.fingerprint.FingerprintManager;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.garbeto.calculatorvault.R;
@@ -20,12 +19,8 @@ import com.garbeto.calculatorvault.ui.calculator.CalculatorActivity;
 import com.garbeto.calculatorvault.utils.Config;
 import com.garbeto.calculatorvault.utils.PreferencesHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
@@ -40,20 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The lock screen as the launcher starts it: calculator, first-run PIN, unlock, fingerprint, intruder photo. */
-@RunWith(RobolectricTestRunner.class)
-public class CalculatorTest {
-    private Application app;
-
-    @Before
-    public void setUp() {
-        TestSupport.setUp();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.tearDown();
-    }
+public class CalculatorTest extends TestSupport {
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** Starts the screen of the manifest's enabled launcher entry. */
     static CalculatorActivity launch() throws Exception {
@@ -79,7 +62,7 @@ public class CalculatorTest {
             if (c == '#') a.findViewById(R.id.btn_equal).performLongClick();
             else a.findViewById(ids[names.indexOf(c)]).performClick();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static String text(Activity a, int id) {

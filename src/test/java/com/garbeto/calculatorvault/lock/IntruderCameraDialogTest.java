@@ -32,12 +32,8 @@ import com.garbeto.calculatorvault.utils.Config;
 import com.garbeto.calculatorvault.utils.DateUtils;
 import com.garbeto.calculatorvault.utils.PreferencesHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -60,25 +56,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Intruder photos, the private camera and the app's custom dialog. */
-@RunWith(RobolectricTestRunner.class)
-public class IntruderCameraDialogTest {
-    @Before
-    public void setUp() {
-        TestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.tearDown();
-    }
-
+public class IntruderCameraDialogTest extends TestSupport {
     @Test
     public void intruderPhotosAreListedOpenedAndEmptied() throws Exception {
         long millis = 1700000000000L;
         File photo = CalculatorActivity.selfieFile(millis, "9999");
         assertTrue(photo.getParentFile().mkdirs() && photo.createNewFile());
         Intruder_Selfie_Activity a = Robolectric.buildActivity(Intruder_Selfie_Activity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView list = a.findViewById(R.id.rcv_folder);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
@@ -89,7 +74,7 @@ public class IntruderCameraDialogTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         a.findViewById(R.id.action_empty).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(photo.exists());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_no_note).getVisibility());
     }
@@ -174,7 +159,7 @@ public class IntruderCameraDialogTest {
         List<DialogInterface> clicked = new ArrayList<>();
         AlertDialog dialog = new CustomDialog(home).setTitle("Feedback").setMessage("Tell us")
                 .setPositiveButton(R.string.ok, (d, which) -> clicked.add(d)).show();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Feedback", ((TextView) dialog.findViewById(R.id.mTitle)).getText().toString());
         assertEquals("Tell us", ((TextView) dialog.findViewById(R.id.mMessage)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.mButtonNeg).getVisibility());

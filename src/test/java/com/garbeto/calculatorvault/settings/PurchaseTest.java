@@ -10,12 +10,8 @@ import com.garbeto.calculatorvault.IAP.TinyDB;
 import com.garbeto.calculatorvault.R;
 import com.garbeto.calculatorvault.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -23,21 +19,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4, buy pro: with no Play billing service the screen says so and nothing becomes paid. */
-@RunWith(RobolectricTestRunner.class)
-public class PurchaseTest {
-    @Before
-    public void setUp() {
-        TestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.tearDown();
-    }
-
+public class PurchaseTest extends TestSupport {
     private InAppActivity open() {
         InAppActivity activity = Robolectric.buildActivity(InAppActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         return activity;
     }
 

@@ -28,20 +28,13 @@ import com.garbeto.calculatorvault.utils.PreferencesHelper;
 import com.google.android.material.navigation.NavigationView;
 import com.makeramen.roundedimageview.RoundedDrawable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import static com.garbeto.calculatorvault.settings.SettingsTest.idle;
 import static com.garbeto.calculatorvault.settings.SettingsTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,25 +43,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8's pages reached through the drawer: General, Advanced, Disguise, PIN, question, intruders, About. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingPagesTest {
+public class SettingPagesTest extends TestSupport {
     private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        TestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.tearDown();
-    }
 
     /** Starts the app's main screen and picks the drawer item. */
     private void open(int drawerItem) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("Intent", "Settings");
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle();
+        activity = startMain("Settings").get();
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(drawerItem, 0);
         idle();
         assertEquals(drawerItem, destination());

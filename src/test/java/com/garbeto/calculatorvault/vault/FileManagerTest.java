@@ -11,11 +11,8 @@ import com.garbeto.calculatorvault.TestSupport;
 import com.garbeto.calculatorvault.utils.Config;
 import com.garbeto.calculatorvault.utils.FileManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -27,19 +24,12 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /** The records FileManager keeps when it moves files into, inside and out of the vault. */
-@RunWith(RobolectricTestRunner.class)
-public class FileManagerTest {
+public class FileManagerTest extends TestSupport {
     private FileManager manager;
 
     @Before
     public void setUp() {
-        TestSupport.setUp();
         manager = new FileManager(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.tearDown();
     }
 
     static File seed(File file) throws IOException {

@@ -35,12 +35,7 @@ import com.garbeto.calculatorvault.utils.FileManager;
 import com.garbeto.calculatorvault.utils.ItemMoveCallback;
 import com.garbeto.calculatorvault.utils.PreferencesHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -56,26 +51,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The vault's folder list, as HomeScreen's Vault tile opens it. */
-@RunWith(RobolectricTestRunner.class)
-public class VaultFoldersTest {
+public class VaultFoldersTest extends TestSupport {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
-    @Before
-    public void setUp() {
-        TestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.tearDown();
-    }
-
     private void open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("Intent", "Vault");
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = startMain("Vault");
         activity = controller.get();
-        idle(0);
     }
 
     private void idle(long millis) {

@@ -38,12 +38,8 @@ import com.garbeto.calculatorvault.utils.Config;
 import com.garbeto.calculatorvault.utils.FileManager;
 import com.garbeto.calculatorvault.utils.PreferencesHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -70,20 +66,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The contents of a vault folder, run from the vault's folder list as a user does: listing, adding
  * from the gallery, the file browser and the camera, opening, the slideshow and the file actions.
  */
-@RunWith(RobolectricTestRunner.class)
-public class VaultDetailTest {
+public class VaultDetailTest extends TestSupport {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        TestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.tearDown();
-    }
 
     // Job 1: the folder's files, their counts, the grid/list switch kept in "grid_vault", empty state.
     @Test
@@ -381,7 +366,7 @@ public class VaultDetailTest {
     }
 
     private void openFolder(String title) {
-        controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("Intent", "Vault")).setup();
+        controller = startMain("Vault");
         activity = controller.get();
         idle(500);
         openRow(title);
