@@ -76,14 +76,7 @@ public class VaultViewModel extends AndroidViewModel {
     }
 
     public void getAllFolder() {
-        loading.setValue(true);
-        disposable.add(Single.fromCallable(VaultViewModel::listFolders)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> {
-                    loading.setValue(false);
-                    folders.setValue(list);
-                }, Throwable::printStackTrace));
+        load(VaultViewModel::listFolders, folders);
     }
 
     /**
@@ -180,22 +173,22 @@ public class VaultViewModel extends AndroidViewModel {
     }
 
     public void getAllFolderImageGallery() {
-        loadGallery(() -> galleryAlbums(MediaStore.Images.Media.EXTERNAL_CONTENT_URI), imageFolderGallerys);
+        load(() -> galleryAlbums(MediaStore.Images.Media.EXTERNAL_CONTENT_URI), imageFolderGallerys);
     }
 
     public void getAllFolderVideoGallery() {
-        loadGallery(() -> galleryAlbums(MediaStore.Video.Media.EXTERNAL_CONTENT_URI), videoFolderGallerys);
+        load(() -> galleryAlbums(MediaStore.Video.Media.EXTERNAL_CONTENT_URI), videoFolderGallerys);
     }
 
     public void getImagesBucket(String bucketId) {
-        loadGallery(() -> galleryItems(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, bucketId, false), imagesGallery);
+        load(() -> galleryItems(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, bucketId, false), imagesGallery);
     }
 
     public void getVideosBucket(String bucketId) {
-        loadGallery(() -> galleryItems(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, bucketId, true), videosGallery);
+        load(() -> galleryItems(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, bucketId, true), videosGallery);
     }
 
-    private <T> void loadGallery(Callable<T> query, MutableLiveData<T> target) {
+    private <T> void load(Callable<T> query, MutableLiveData<T> target) {
         loading.setValue(true);
         disposable.add(Single.fromCallable(query)
                 .subscribeOn(Schedulers.io())
