@@ -13,11 +13,9 @@ import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.navigation.Navigation;
 
+import com.garbeto.calculatorvault.lock.CalculatorTest;
 import com.garbeto.calculatorvault.ui.BaseActivity;
 import com.garbeto.calculatorvault.ui.calculator.CalculatorActivity;
 import com.garbeto.calculatorvault.utils.PreferencesHelper;
@@ -26,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,19 +130,40 @@ public class MainActivityTest extends TestSupport {
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
     }
 
+    /** The app goes to the background: its screen stops and ProcessLifecycleOwner's stop follows its delay. */
+    private static void background(ActivityController<MainActivity> main) {
+        main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
-    public void returningFromTheBackgroundLocksAgainUnlessAFileWasHandedOut() {
-        ActivityController<MainActivity> controller = startMain("Vault");
-        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        controller.pause().stop().restart().start().resume();
-        Intent lock = shadowOf(controller.get()).getNextStartedActivity();
+    public void returningFromTheBackgroundLocksOnceUnlessAFileWasHandedOut() {
+        CalculatorTest.storePin("2580");
+        ActivityController<MainActivity> main = startMain("Vault");
+        background(main);
+        main.restart().resume();
+        Intent lock = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(CalculatorActivity.class.getName(), lock.getComponent().getClassName());
         assertTrue(lock.getBooleanExtra(BaseActivity.EXTRA_LOCK_AGAIN, false));
 
-        controller.get().setForceLockScreen(true);
-        controller.pause().stop().restart().start().resume();
-        assertNull(shadowOf(controller.get()).getNextStartedActivity());
-        assertFalse(controller.get().isForceLockScreen());
+        main.pause();
+        ActivityController<CalculatorActivity> calculator = Robolectric.buildActivity(CalculatorActivity.class, lock).setup();
+        main.stop();
+        CalculatorTest.type(calculator.get(), "2580#");
+        assertTrue(calculator.get().isFinishing());
+        calculator.pause();
+        main.restart().resume();
+        calculator.stop().destroy();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+
+        background(main);
+        main.restart().resume();
+        assertEquals(CalculatorActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+
+        main.get().setForceLockScreen(true);
+        background(main);
+        main.restart().resume();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        assertFalse(main.get().isForceLockScreen());
     }
 }

@@ -3,10 +3,15 @@ package com.garbeto.calculatorvault;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.room.Room;
 
 import com.garbeto.calculatorvault.database.AppDatabase;
@@ -60,6 +65,22 @@ public abstract class TestSupport {
         // ButterKnife's click debouncer (a test that throws mid-click leaves it off).
         setStatic(FileProvider.class, "sCache", new HashMap<>());
         setStatic(DebouncingOnClickListener.class, "enabled", true);
+        // ProcessLifecycleOwner, a singleton, still counts the activities that earlier tests left started.
+        ProcessLifecycleOwner process = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        setField(ProcessLifecycleOwner.class, process, "mStartedCounter", 0);
+        setField(ProcessLifecycleOwner.class, process, "mResumedCounter", 0);
+        setField(ProcessLifecycleOwner.class, process, "mPauseSent", true);
+        setField(ProcessLifecycleOwner.class, process, "mStopSent", true);
+        ((LifecycleRegistry) process.getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
+        // Android starts the manifest's content providers with the app; Robolectric only when one is asked for.
+        try {
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS).providers) {
+                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
@@ -89,10 +110,14 @@ public abstract class TestSupport {
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {
+        setField(type, null, name, value);
+    }
+
+    private static void setField(Class<?> type, Object owner, String name, Object value) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, value);
+            field.set(owner, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -47,13 +47,13 @@ public class CalculatorTest extends TestSupport {
         return (CalculatorActivity) Robolectric.buildActivity(target, main.setClassName(alias.packageName, alias.name)).setup().get();
     }
 
-    static void storePin(String pin) {
+    public static void storePin(String pin) {
         TestSupport.dataSource().insertResultCalculator(new ResultCalculator(pin)).blockingAwait();
         PreferencesHelper.putBoolean("first set pass", false);
     }
 
     /** Presses the keys of a text: digits, '.', + - × ÷, 'C' clear, '<' delete, '=' tap, '#' long press on '='. */
-    static void type(Activity a, String keys) {
+    public static void type(Activity a, String keys) {
         String names = "0123456789.+-\u00D7\u00F7C<=";
         int[] ids = {R.id.btn_0, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5, R.id.btn_6, R.id.btn_7,
                 R.id.btn_8, R.id.btn_9, R.id.btn_dot, R.id.btn_plus, R.id.btn_minus, R.id.btn_multiply,

@@ -201,7 +201,9 @@ public class VaultDetailTest extends TestSupport {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(activity.getPackageName() + ".provider", view.getData().getAuthority());
-        controller.pause().stop().restart().start().resume();
+        controller.pause().stop();
+        idle(1000); // the viewer is another app: this one goes to the background
+        controller.restart().resume();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         click(row(rcv, 1));
