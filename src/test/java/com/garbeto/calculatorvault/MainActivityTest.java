@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.Navigation;
@@ -50,6 +51,16 @@ public class MainActivityTest extends TestSupport {
         int[] destinations = {R.id.nav_vault, R.id.nav_browser, R.id.nav_note, R.id.nav_recycle, R.id.nav_setting};
         for (int i = 0; i < sections.length; i++) {
             assertEquals(sections[i], destinations[i], destination(startMain(sections[i]).get()));
+        }
+    }
+
+    @Test
+    public void eachSectionShowsItsTitle() {
+        String[] sections = {"Vault", "Browser", "RecyclerBin", "Settings"};
+        int[] titles = {R.string.vault, R.string.menu_browser, R.string.recycle_bin, R.string.settings};
+        for (int i = 0; i < sections.length; i++) {
+            MainActivity activity = startMain(sections[i]).get();
+            assertEquals(activity.getString(titles[i]), ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         }
     }
 

@@ -72,9 +72,6 @@ public class DialogTimeSlideshow extends Dialog {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Saved when the drag ends, so the value persists even if the dialog is then
-                // cancelled.
-                PreferencesHelper.putInt("slideshow time", seekBar.getProgress());
             }
         });
 
@@ -90,8 +87,9 @@ public class DialogTimeSlideshow extends Dialog {
 
     @OnClick(R.id.tv_ok)
     void clickOK(){
-        // The listener runs after dismiss and is called without a null check, so a listener is
-        // required.
+        // Saved on OK only, so Cancel keeps the stored time. The listener runs after dismiss and
+        // is called without a null check, so a listener is required.
+        PreferencesHelper.putInt("slideshow time", sbTime.getProgress());
         dismiss();
         mSeekbarDialogListener.onSeekbarLisnter(sbTime.getProgress());
     }

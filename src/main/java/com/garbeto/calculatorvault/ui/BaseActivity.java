@@ -183,7 +183,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IActionM
 
     @Override
     public void setTitleToolbar(String title) {
-        if (mToolbar != null) mToolbar.setTitle(title);
+        // As the activity's title, which the action bar shows, so that onPostCreate keeps it.
+        if (mToolbar != null) setTitle(title);
     }
 
     @Override

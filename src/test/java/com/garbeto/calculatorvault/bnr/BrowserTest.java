@@ -223,7 +223,7 @@ public class BrowserTest extends TestSupport {
     }
 
     @Test
-    public void intentLinksOpenAMatchingAppOrTheirFallbackAndSslErrorsAsk() throws Exception {
+    public void intentLinksOpenAMatchingAppOrTheirFallback() throws Exception {
         WebView web = openGoogle();
         String link = "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;"
                 + "S.browser_fallback_url=https%3A%2F%2Fa.com%2F;end";
@@ -239,21 +239,27 @@ public class BrowserTest extends TestSupport {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(scan, info);
         assertTrue(client(web).shouldOverrideUrlLoading(web, link));
         assertEquals("zxing", shadowOf(app).getNextStartedActivity().getScheme());
+    }
 
-        boolean[] proceeded = {false};
+    @Test
+    public void sslErrorsWaitForTheUsersAnswer() {
+        WebView web = openGoogle();
+        boolean[] proceededCancelled = {false, false};
         client(web).onReceivedSslError(web, new SslErrorHandler() {
             @Override
             public void proceed() {
-                proceeded[0] = true;
+                proceededCancelled[0] = !proceededCancelled[1];
             }
 
             @Override
             public void cancel() {
+                proceededCancelled[1] = true;
             }
         }, null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(proceeded[0]);
+        assertTrue(proceededCancelled[0]);
+        assertFalse(proceededCancelled[1]);
     }
 
     @Test

@@ -176,6 +176,18 @@ public class NotesTest extends TestSupport {
     }
 
     @Test
+    public void closingTheSearchShowsTheWholeListAgain() {
+        store(1000, "Shopping", "milk", 0);
+        store(2000, "Work", "meeting", 0);
+        open(2).click(R.id.search);
+        ((EditText) s.view(R.id.edt_search)).setText("milk");
+        waitFor(() -> s.count() == 1);
+        s.act.onBackPressed();
+        idle();
+        waitFor(() -> s.count() == 2);
+    }
+
+    @Test
     public void longPressSelectsAndTheTickedNotesAreDeleted() {
         store(1000, "keep", "", 0);
         store(2000, "drop", "", 0);
@@ -198,13 +210,22 @@ public class NotesTest extends TestSupport {
     }
 
     @Test
-    public void menuDeleteAlsoOpensSelection() {
+    public void menuDeleteOpensSelectionThatBackAndStatusBackLeave() {
         store(1000, "a", "", 0);
         open(1);
         shadowOf(s.act).clickMenuItem(R.id.action_delete);
         idleFor(350);
         assertEquals(View.VISIBLE, s.view(R.id.fab_confirm_delete).getVisibility());
         assertEquals(R.drawable.ic_dark_menu_close, s.view(R.id.statusBack).getTag());
+
+        s.click(R.id.statusBack);
+        assertFalse(s.act.isFinishing());
+        assertEquals(R.drawable.round_arrow_back_white_18, s.view(R.id.statusBack).getTag());
+        shadowOf(s.act).clickMenuItem(R.id.action_delete);
+        s.act.onBackPressed();
+        idle();
+        assertFalse(s.act.isFinishing());
+        assertEquals(R.drawable.round_arrow_back_white_18, s.view(R.id.statusBack).getTag());
     }
 
     @Test

@@ -131,6 +131,35 @@ public class SettingsTest extends TestSupport {
     }
 
     @Test
+    public void cancellingTheIntervalDialogKeepsTheStoredTime() {
+        open();
+        click(R.id.inf_slideshow_interval);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SeekBar bar = dialog.findViewById(R.id.sb_time);
+        bar.setProgress(9);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        idle();
+        assertEquals(3, PreferencesHelper.getInt("slideshow time", 3));
+        assertEquals(activity.getString(R.string.sec, 3), sub(R.id.inf_slideshow_interval));
+    }
+
+    @Test
+    public void cacheSizeCountsWhatTheCacheFoldersHold() throws Exception {
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        File images = new File(cache, "image_manager_disk_cache");
+        images.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(images, "a"))) {
+            out.write(new byte[10000]);
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(cache, "b"))) {
+            out.write(new byte[2000]);
+        }
+        open();
+        assertEquals(Toolbox.formatSize(12000), sub(R.id.inf_clear_cache));
+    }
+
+    @Test
     public void pickOneListsUseTheirPositionsAsIds() {
         for (SelectModel[] list : new SelectModel[][]{Config.lstAnimSlideShow, Config.lstSelectPress,
                 Config.lstSelectScreenOff, Config.lstTemporaryFileTime, Config.lstIncorrectPasswordEntries}) {

@@ -222,6 +222,17 @@ public class VaultFoldersTest extends TestSupport {
     }
 
     @Test
+    public void renamingAFolderKeepsItsChosenCover() throws IOException {
+        open();
+        FileManagerTest.seed(hidden("Images/a.jpg"));
+        FileManagerTest.seed(hidden("Images/b.jpg"));
+        FileManager.insertCover("Images", hidden("Images/b.jpg").getAbsolutePath());
+        folderAction("Images", R.id.rd_rename);
+        typeAndOk("Photos");
+        assertEquals(hidden("Photos/b.jpg").getAbsolutePath(), folder("Photos").getCover());
+    }
+
+    @Test
     public void unhideRestoresEachFileToItsRecordedOrigin() throws IOException {
         File origin = FileManagerTest.seed(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/a.jpg"));
         new FileManager(RuntimeEnvironment.getApplication()).moveFiles(0, List.of(origin), hidden("Images")).test().assertComplete();

@@ -149,9 +149,8 @@ public class BrowserDetailsFragment extends BaseFragment implements IOBackPress 
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                super.onReceivedSslError(view, handler, error);
-                // Asks the user about the certificate error; the positive button calls proceed on
-                // the handler and the negative one calls cancel.
+                // Asks the user about the certificate error (the default would cancel at once); the
+                // positive button calls proceed on the handler and the negative one calls cancel.
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(R.string.notification_error_ssl_cert_invalid);
                 builder.setPositiveButton(getString(R.string.txt_continue), (dialog, which) -> handler.proceed());

@@ -397,9 +397,8 @@ public class NoteFragment extends BaseFragment {
 
                 return true;
 
-            // Opens the delete toolbar and shows the delete button after a 300 ms zoom-in. Unlike
-            // a long press, it leaves isSelectable, the statusBack tag logic and the create
-            // button's visibility unchanged.
+            // Opens the delete toolbar and shows the delete button after a 300 ms zoom-in. Like a
+            // long press, it enters selection mode, so back and statusBack leave that mode first.
             case R.id.action_delete:
                 if (!mSearchViewComponent.isShown()) {
                     setStagetToolbarDelete(true);
@@ -407,6 +406,8 @@ public class NoteFragment extends BaseFragment {
                             .duration(300)
                             .onEnd(animator -> getmFloatButtonDelete.setVisibility(View.VISIBLE))
                             .playOn(getmFloatButtonDelete);
+                    isSelectable = true;
+                    prefs.edit().putBoolean("isSelectable",true).apply();
                 }
 
                 return true;
@@ -436,8 +437,7 @@ public class NoteFragment extends BaseFragment {
         relativeLayout.setVisibility(mListNoteAdapter.getLstData().isEmpty() ? View.GONE : View.VISIBLE);
 
 
-        // Opening always starts with an empty query.
-        if(isOpen)
+        // Opening starts with an empty query, and closing clears it so the whole list shows.
         mSearchViewComponent.setEdtSearch("");
     }
 

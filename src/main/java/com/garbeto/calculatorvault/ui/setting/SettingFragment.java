@@ -588,14 +588,17 @@ public class SettingFragment extends BaseFragment {
 
 
     private long getCacheSize() {
-        File[] files = requireActivity().getCacheDir().listFiles();
+        return getCacheSize(requireActivity().getCacheDir());
+    }
+
+    private long getCacheSize(File dir) {
+        File[] files = dir.listFiles();
         long cache = 0;
         // listFiles() returns null when the cache directory is missing or cannot be read, so this
-        // loop needs a non-null array. Only top-level entries are summed: for a subdirectory,
-        // File.length() gives the directory entry's own size, not its contents, so the shown total
-        // can understate the real cache.
+        // loop needs a non-null array. A subdirectory (the image loader's, the WebView's) counts
+        // with what it holds, since File.length() gives only the directory entry's own size.
         for (File file : files) {
-            cache += file.length();
+            cache += file.isDirectory() ? getCacheSize(file) : file.length();
         }
         return cache;
     }

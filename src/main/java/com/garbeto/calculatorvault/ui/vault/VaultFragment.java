@@ -388,8 +388,8 @@ public class VaultFragment extends BaseFragment {
     }
 
     /**
-     * Renames the folder directory and its cover file to the new name; the results of renameTo are
-     * not checked.
+     * Renames the folder directory and its cover file to the new name, pointing the cover at the
+     * same file in the renamed folder; the results of renameTo are not checked.
      */
     private void showDialogRenameFolder(String nameCurrent) {
         createFolderDialog = new CreateFolderDialog
@@ -410,6 +410,10 @@ public class VaultFragment extends BaseFragment {
                         File cover = new File(PATH_COVER_FOLDER,nameCurrent+".txt");
                         File coverNew = new File(PATH_COVER_FOLDER,name+".txt");
                         cover.renameTo(coverNew);
+                        String pathCover = FileManager.readCover(name);
+                        if (!pathCover.isEmpty()) {
+                            FileManager.insertCover(name, new File(f2, new File(pathCover).getName()).getPath());
+                        }
                         vaultViewModel.getAllFolder();
                         dialog.dismiss();
                     }
