@@ -56,8 +56,8 @@ public class MainActivityTest extends TestSupport {
 
     @Test
     public void eachSectionShowsItsTitle() {
-        String[] sections = {"Vault", "Browser", "RecyclerBin", "Settings"};
-        int[] titles = {R.string.vault, R.string.menu_browser, R.string.recycle_bin, R.string.settings};
+        String[] sections = {"Vault", "Browser", "Notes", "RecyclerBin", "Settings"};
+        int[] titles = {R.string.vault, R.string.menu_browser, R.string.notes, R.string.recycle_bin, R.string.settings};
         for (int i = 0; i < sections.length; i++) {
             MainActivity activity = startMain(sections[i]).get();
             assertEquals(activity.getString(titles[i]), ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());

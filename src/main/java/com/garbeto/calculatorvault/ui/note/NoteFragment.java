@@ -182,6 +182,7 @@ public class NoteFragment extends BaseFragment {
     @Override
     public void initView() {
         setHasOptionsMenu(true);
+        setTitleToolbarCenter(getString(R.string.notes));
 
         // The adapter receives this same lstStatusItem list object, so selections are visible to
         // both sides without copying.
