@@ -194,77 +194,63 @@ public  class MainActivity extends BaseActivity {
             back_pressed_count++;
             prefs.edit().putInt("Count", back_pressed_count).apply();
             Log.e("back_count", String.valueOf(back_pressed_count));
-            if (UtilsApp.isConnectionAvailable(this)) {
-                if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("Show_rate", false)) {
-                    if (back_pressed_count % 4 == 0) {
-                        if (prefs.getBoolean("isSearch", false)) {
-                            super.onBackPressed();
-                            prefs.edit().putBoolean("isSearch", false).apply();
+            if (UtilsApp.isConnectionAvailable(this)
+                    && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("Show_rate", false)) {
+                if (back_pressed_count % 4 == 0) {
+                    if (prefs.getBoolean("isSearch", false)) {
+                        super.onBackPressed();
+                        prefs.edit().putBoolean("isSearch", false).apply();
 
-                        } else if (prefs.getBoolean("isSelectable", false)) {
-                            super.onBackPressed();
-                            prefs.edit().putBoolean("isSelectable", false).apply();
-                        }else if (prefs.getBoolean("isRecyclerSelectable", false)) {
-                            super.onBackPressed();
-                            prefs.edit().putBoolean("isRecyclerSelectable", false).apply();
-                        } else {
-                            prefs.edit().putInt("Count", 0).apply();
-                            final Dialog dialog = new Dialog(this);
-                            dialog.setContentView(R.layout.dialog_rating);
-                            Button btnRateUs = (Button) dialog.findViewById(R.id.btn_good);
-                            TextView btnFeedBack = (TextView) dialog.findViewById(R.id.btn_not_good);
-                            TextView btnLate = (TextView) dialog.findViewById(R.id.btn_late);
-                            InsetDrawable insetDrawable = (InsetDrawable) dialog.getWindow().getDecorView()
-                                    .getBackground();
-                            insetDrawable.setAlpha(0);
-
-                            btnRateUs.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit();
-                                    editor.putBoolean("Show_rate", true);
-                                    editor.commit();
-                                    UtilsApp.RateApp(MainActivity.this);
-                                    UtilsApp.ShowToastLong(MainActivity.this, "Thanks for rate and review ^^ ");
-                                    dialog.dismiss();
-                                    finish();
-                                }
-                            });
-
-                            btnFeedBack.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit();
-                                    editor.putBoolean("Show_rate", true);
-                                    editor.commit();
-                                    showFeedBackDialog();
-                                    dialog.dismiss();
-                                }
-                            });
-
-                            btnLate.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    dialog.dismiss();
-                                    finish();
-                                }
-                            });
-                            dialog.setCancelable(true);
-                            dialog.show();
-                        }
+                    } else if (prefs.getBoolean("isSelectable", false)) {
+                        super.onBackPressed();
+                        prefs.edit().putBoolean("isSelectable", false).apply();
+                    }else if (prefs.getBoolean("isRecyclerSelectable", false)) {
+                        super.onBackPressed();
+                        prefs.edit().putBoolean("isRecyclerSelectable", false).apply();
                     } else {
-                        if (prefs.getBoolean("isSearch", false)) {
-                            super.onBackPressed();
-                            prefs.edit().putBoolean("isSearch", false).apply();
-                        } else if (prefs.getBoolean("isSelectable", false)) {
-                            super.onBackPressed();
-                            prefs.edit().putBoolean("isSelectable", false).apply();
-                        }else if (prefs.getBoolean("isRecyclerSelectable", false)) {
-                            super.onBackPressed();
-                            prefs.edit().putBoolean("isRecyclerSelectable", false).apply();
-                        } else {
-                            finish();
-                        }
+                        prefs.edit().putInt("Count", 0).apply();
+                        final Dialog dialog = new Dialog(this);
+                        dialog.setContentView(R.layout.dialog_rating);
+                        Button btnRateUs = (Button) dialog.findViewById(R.id.btn_good);
+                        TextView btnFeedBack = (TextView) dialog.findViewById(R.id.btn_not_good);
+                        TextView btnLate = (TextView) dialog.findViewById(R.id.btn_late);
+                        InsetDrawable insetDrawable = (InsetDrawable) dialog.getWindow().getDecorView()
+                                .getBackground();
+                        insetDrawable.setAlpha(0);
+
+                        btnRateUs.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit();
+                                editor.putBoolean("Show_rate", true);
+                                editor.commit();
+                                UtilsApp.RateApp(MainActivity.this);
+                                UtilsApp.ShowToastLong(MainActivity.this, "Thanks for rate and review ^^ ");
+                                dialog.dismiss();
+                                finish();
+                            }
+                        });
+
+                        btnFeedBack.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit();
+                                editor.putBoolean("Show_rate", true);
+                                editor.commit();
+                                showFeedBackDialog();
+                                dialog.dismiss();
+                            }
+                        });
+
+                        btnLate.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                dialog.dismiss();
+                                finish();
+                            }
+                        });
+                        dialog.setCancelable(true);
+                        dialog.show();
                     }
                 } else {
                     if (prefs.getBoolean("isSearch", false)) {
@@ -281,7 +267,18 @@ public  class MainActivity extends BaseActivity {
                     }
                 }
             } else {
-                finish();
+                if (prefs.getBoolean("isSearch", false)) {
+                    super.onBackPressed();
+                    prefs.edit().putBoolean("isSearch", false).apply();
+                } else if (prefs.getBoolean("isSelectable", false)) {
+                    super.onBackPressed();
+                    prefs.edit().putBoolean("isSelectable", false).apply();
+                }else if (prefs.getBoolean("isRecyclerSelectable", false)) {
+                    super.onBackPressed();
+                    prefs.edit().putBoolean("isRecyclerSelectable", false).apply();
+                } else {
+                    finish();
+                }
             }
         }else{
             super.onBackPressed();

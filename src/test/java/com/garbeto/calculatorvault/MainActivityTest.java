@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
@@ -125,6 +126,17 @@ public class MainActivityTest extends TestSupport {
         assertFalse(prefs.getBoolean("isSearch", true));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backClosesAnOpenModeWithoutANetworkToo() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity activity = startMain("Browser").get();
+        prefs.edit().putBoolean("isSelectable", true).commit();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertFalse(prefs.getBoolean("isSelectable", true));
     }
 
     @Test

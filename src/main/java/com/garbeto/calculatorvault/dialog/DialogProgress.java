@@ -61,14 +61,14 @@ public class DialogProgress extends Dialog {
     }
 
     private void initData(){
-        // maxValue is whatever was set before show; then the display is reset to 0/0.
+        // The display shows whatever values were set before show.
         mProgressIndicator.setMaxProgress(maxValue);
-        setCurrentValue(0, 0);
+        setCurrentValue(currentValue, maxValue);
     }
 
     /**
-     * Values are stored even before the views are bound, so calls made before show are kept; the
-     * next onCreate still resets both to zero.
+     * Values are stored even before the views are bound, so calls made before show are kept and
+     * shown by onCreate.
      */
     public void setCurrentValue(int currentValue, int maxValue) {
         this.currentValue = currentValue;

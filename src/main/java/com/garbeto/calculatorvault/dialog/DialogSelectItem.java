@@ -66,8 +66,7 @@ public class DialogSelectItem extends Dialog {
         if (!TextUtils.isEmpty(mBuilder.title))
             tvTitle.setText(mBuilder.title);
 
-        // With no data the list stays empty and no click listener is set, but OK would still index
-        // lstData.
+        // With no data the list stays empty and no click listener is set, and OK reports null.
         if (mBuilder.lstData == null)
             return;
 
@@ -109,7 +108,8 @@ public class DialogSelectItem extends Dialog {
     @OnClick(R.id.tv_ok)
     void clickOK() {
         if (mBuilder.mClickInDialogListener != null)
-            mBuilder.mClickInDialogListener.onClickOk(mBuilder.lstData[indexSelected]);
+            mBuilder.mClickInDialogListener.onClickOk(mBuilder.lstData == null || indexSelected >= mBuilder.lstData.length
+                    ? null : mBuilder.lstData[indexSelected]);
 
         // Dismisses whether or not a listener is set.
         dismiss();

@@ -48,6 +48,7 @@ public class ItemArc extends LinearLayout {
         String name = typedArray.getString(2);
         Drawable drawable = typedArray.getDrawable(0);
         Drawable icon = typedArray.getDrawable(1);
+        typedArray.recycle();
         tv.setText(name);
         if (drawable != null){
             imv.setBackground(drawable);

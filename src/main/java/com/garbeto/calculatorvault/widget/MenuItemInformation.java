@@ -87,6 +87,7 @@ public class MenuItemInformation extends LinearLayout {
         swCheck.setVisibility(visibleSwCompat ? VISIBLE : GONE);
 
         final boolean isProIcon = typedArray.getBoolean(5, false);
+        typedArray.recycle();
         pro_star.setVisibility(isProIcon ? VISIBLE : GONE);
     }
 

@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -88,6 +89,11 @@ public class BrowserTest extends TestSupport {
         WebView web = openGoogle();
         assertEquals(R.id.nav_webview, s.destination());
         assertEquals(GOOGLE, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void securePagesLoadNoPlainHttpParts() {
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, openGoogle().getSettings().getMixedContentMode());
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.garbeto.calculatorvault.IAP.TinyDB;
 import com.garbeto.calculatorvault.MainActivity;
 import com.garbeto.calculatorvault.R;
 import com.garbeto.calculatorvault.TestSupport;
+import com.garbeto.calculatorvault.dialog.DialogSelectItem;
+import com.garbeto.calculatorvault.dialog.DialogSelectItems;
 import com.garbeto.calculatorvault.model.SelectModel;
 import com.garbeto.calculatorvault.ui.Change_Security_Question;
 import com.garbeto.calculatorvault.ui.Intruder_Selfie_Activity;
@@ -166,6 +168,22 @@ public class SettingsTest extends TestSupport {
             for (int i = 0; i < list.length; i++) assertEquals(i, list[i].getId());
         }
         for (int i = 0; i < Config.lstIconApp.length; i++) assertEquals(i, Config.lstIconApp[i].getId());
+    }
+
+    @Test
+    public void pickOneDialogsWithNothingToPickReportNoChoice() {
+        SelectModel[] chosen = {Config.lstSelectPress[0], Config.lstSelectPress[0]};
+        open();
+        Dialog[] dialogs = {
+                new DialogSelectItem.Builder().setListSelect(new SelectModel[0]).setDialogClickListener(model -> chosen[0] = model).build(activity),
+                new DialogSelectItems.Builder().setDialogClickListener(model -> chosen[1] = model).build(activity)};
+        for (Dialog dialog : dialogs) {
+            dialog.show();
+            dialog.findViewById(R.id.tv_ok).performClick();
+            idle();
+        }
+        assertNull(chosen[0]);
+        assertNull(chosen[1]);
     }
 
     @Test

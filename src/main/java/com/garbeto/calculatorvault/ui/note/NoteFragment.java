@@ -542,6 +542,7 @@ public class NoteFragment extends BaseFragment {
         } else if(isSelectable){
             setStagetToolbarDelete(false);
             isSelectable = false;
+            prefs.edit().putBoolean("isSelectable",false).apply();
             return false;
         }else {
             return true;

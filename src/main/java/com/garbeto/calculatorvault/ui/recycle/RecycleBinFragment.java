@@ -245,6 +245,8 @@ public class RecycleBinFragment extends BaseFragment {
                         FileManager.openFile(getContext(), recycleFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ((MainActivity) getActivity()).setForceLockScreen(false);
+                        toast(getString(R.string.error));
                     }
                 } else {
                     adapter.notiPos(fileVault, position);
@@ -292,8 +294,8 @@ public class RecycleBinFragment extends BaseFragment {
     }
 
     /**
-     * Progress and errors are ignored. Only a completed restore reloads the trash and leaves
-     * selection mode.
+     * Progress is ignored. A completed restore reloads the trash and leaves selection mode; a
+     * failed one does the same after an error toast.
      */
     private DisposableObserver<? super Pair<Integer, Integer>> revertObserver() {
         return new DisposableObserver<Pair<Integer, Integer>>() {
@@ -304,7 +306,9 @@ public class RecycleBinFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                toast(getString(R.string.error));
+                mRecycleViewModel.getAllFilesTrash();
+                setStagetToolbarDelete(false);
             }
 
             @Override
@@ -354,9 +358,10 @@ public class RecycleBinFragment extends BaseFragment {
                         new Handler().postDelayed(() -> {
                             mRecycleViewModel.getAllFilesTrash();
                         }, 400);
-                        // Resets the selection controls and choices the way
-                        // setStagetToolbarDelete(false) and onBackPress do, but leaves the activity
-                        // toolbar and drawer state as they are.
+                        // Resets the selection controls and choices, the activity toolbar and the
+                        // drawer the way setStagetToolbarDelete(false) and onBackPress do.
+                        showHideToolbarActivity(true);
+                        setStageDrawerLayout(false);
                         adapter.setShow(false);
                         adapter.clearDataChosse();
                         select_clear.setText("Clear All");
@@ -452,11 +457,10 @@ public class RecycleBinFragment extends BaseFragment {
 
     @Override
     public boolean onBackPress() {
-        // Outside selection mode, back enters selection mode and returns true. Inside it, back
-        // leaves selection mode, reloads, hides the item checkboxes through setShow(false), clears
-        // the choices and returns false, so the press is not consumed.
+        // Outside selection mode, back returns true and is let through. Inside it, back leaves
+        // selection mode, reloads, hides the item checkboxes through setShow(false), clears the
+        // choices and returns false, so the press is consumed.
         if (!select_clear.getText().toString().equals("Select All") && deselect.getVisibility() != View.VISIBLE) {
-            setStagetToolbarDelete(true);
             return true;
         } else {
             setStagetToolbarDelete(false);

@@ -38,10 +38,10 @@ public class RecycleViewModel extends AndroidViewModel {
 
     public void getAllFilesTrash() {
         compositeDisposable.add(trashRepository.getAllFilesInTrash()
-                .subscribeOn(Schedulers.computation())
-                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> isLoading.postValue(true))
                 .flatMap(files -> trashRepository.mapFiles(files))
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> isLoading.postValue(false))
                 .subscribe(list -> mFilesTrash.postValue(list))
         );
