@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -92,6 +93,20 @@ public class VaultDetailTest extends TestSupport {
         assertEquals(View.GONE, view(R.id.relative_card).getVisibility());
     }
 
+    // Job 1b: after a delete the grid rebinds the photo's row to the video, whose duration shows.
+    @Test
+    public void videoInARecycledGridRowShowsItsDuration() throws IOException {
+        seed("Images/a.jpg", "Images/b.mp4");
+        openFolder("Images");
+        RecyclerView rcv = view(R.id.rcv_folder);
+        row(rcv, 0).performLongClick();
+        click(row(rcv, 0));
+        click(view(R.id.action_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        assertEquals(1, rcv.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, row(rcv, 0).findViewById(R.id.tv_duration).getVisibility());
+    }
+
     // Job 2: gallery album -> items, select all then drop one, move into the folder with its origin.
     @Test
     public void galleryPicksMoveIntoTheFolderWithTheirOrigin() throws IOException {
@@ -164,6 +179,28 @@ public class VaultDetailTest extends TestSupport {
         click(view(R.id.fab));
         click(view(R.id.arc_audios));
         assertTrue(current() instanceof AllFileFragment);
+    }
+
+    // Job 3b: a thumbnail still loading when its row is rebound to a folder leaves the folder icon.
+    @Test
+    public void lateThumbnailDoesNotReplaceAFolderIcon() throws IOException {
+        seed("Docs/a.jpg", "Docs/b.jpg", "Docs/Sub/X/x.txt", "Docs/Sub/Y/y.txt", "Docs/Sub/z.jpg");
+        openFolder("Images");
+        click(view(R.id.fab));
+        click(view(R.id.arc_allfiles));
+        click(rowNamed(view(R.id.rcv_all_file), "Docs"));
+        rowNamed(view(R.id.rcv_all_file), "Sub").performClick();
+        assertEquals(List.of("...", "X", "Y", "z.jpg"), names(view(R.id.rcv_all_file)));
+        // z.jpg's thumbnail, asked for after a.jpg's, arrives last
+        ImageView thumbnail = rowNamed(view(R.id.rcv_all_file), "z.jpg").findViewById(R.id.im_icon);
+        for (int i = 0; i < 200 && thumbnail.getDrawable() == null; i++) {
+            idle(50);
+            try { Thread.sleep(50); } catch (InterruptedException ignored) { }
+        }
+        idle(500);
+        assertNotNull(thumbnail.getDrawable());
+        ImageView icon = rowNamed(view(R.id.rcv_all_file), "Y").findViewById(R.id.im_icon);
+        assertEquals(R.drawable.ic_all_folder, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     // Job 4: the camera writes to the FileProvider uri; the shot lands in the folder and is listed.

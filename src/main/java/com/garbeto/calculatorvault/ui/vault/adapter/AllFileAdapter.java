@@ -152,6 +152,8 @@ public class AllFileAdapter extends RecyclerView.Adapter<AllFileAdapter.ViewHold
 
             }
 
+            // A load still pending from the row this holder showed before must not land on it.
+            Glide.with(imIcon).clear(imIcon);
             if (fileModel.isFolder) {
                 tvTotal.setText(String.valueOf(fileModel.numberFileChild));
                 imIcon.setImageResource(R.drawable.ic_all_folder);

@@ -208,7 +208,10 @@ public class FileAdapter extends
                     imvPlay.setVisibility(View.VISIBLE);
                     tvTitle.setVisibility(View.VISIBLE);
                     tvTitle.setText(fileVault.getFileName());
-                    if (tvDuration!=null) tvDuration.setText(Toolbox.convertDuration(fileVault.getDuration()));
+                    if (tvDuration!=null) {
+                        tvDuration.setVisibility(View.VISIBLE);
+                        tvDuration.setText(Toolbox.convertDuration(fileVault.getDuration()));
+                    }
                     // The size is capped at 200 dp square so large media decode to thumbnail size.
                     Glide.with(context)
                             .load(fileVault.getPath())
