@@ -565,8 +565,8 @@ public class DetailVaultFragment extends BaseFragment {
     }
 
     /**
-     * In this observer and the three below it, only completion acts, by reloading the folder's
-     * files. onNext and onError do nothing.
+     * In this observer and the three below it, completion and failure reload the folder's files;
+     * a failure also shows a toast. onNext does nothing.
      */
     private DisposableObserver<Pair<Integer, Integer>> moveObserver() {
         return new DisposableObserver<Pair<Integer, Integer>>() {
@@ -577,7 +577,8 @@ public class DetailVaultFragment extends BaseFragment {
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                vaultViewModel.getAllFiles();
+                toast(getString(R.string.error));
             }
 
             @Override
@@ -597,7 +598,8 @@ public class DetailVaultFragment extends BaseFragment {
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                vaultViewModel.getAllFiles();
+                toast(getString(R.string.error));
             }
 
             @Override
@@ -617,7 +619,8 @@ public class DetailVaultFragment extends BaseFragment {
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                vaultViewModel.getAllFiles();
+                toast(getString(R.string.error));
             }
 
             @Override
@@ -637,7 +640,8 @@ public class DetailVaultFragment extends BaseFragment {
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                vaultViewModel.getAllFiles();
+                toast(getString(R.string.error));
             }
 
             @Override

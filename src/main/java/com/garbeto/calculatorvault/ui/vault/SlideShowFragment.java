@@ -63,6 +63,7 @@ public class SlideShowFragment extends BaseFragment implements Toolbar.OnMenuIte
     SharedPreferences preferences;
     private VaultViewModel vaultViewModel;
     private DialogProgress dialogProgress;
+    private boolean moveAsked;
 
     /**
      * Mirrors listImage as (path, 0) pairs and is the list given to the adapter, so index
@@ -77,8 +78,10 @@ public class SlideShowFragment extends BaseFragment implements Toolbar.OnMenuIte
         vaultViewModel = ViewModelProviders.of(this).get(VaultViewModel.class);
         preferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
         // Fires each time getAllFolder() posts folders, which here only follows the Move action,
-        // so every emission opens the move dialog.
+        // and again when the view is made anew; only the answer to a Move opens the move dialog.
         vaultViewModel.getFolders().observe(getViewLifecycleOwner(), folders -> {
+            if (!moveAsked) return;
+            moveAsked = false;
             List<String> list = new ArrayList<>();
             // Offer every folder except the one stored under "title"
             for (Folder folder : folders) {
@@ -226,6 +229,7 @@ public class SlideShowFragment extends BaseFragment implements Toolbar.OnMenuIte
                 mSliderView.notifiItem(currentIndex);
                 break;
             case R.id.action_move:
+                moveAsked = true;
                 vaultViewModel.getAllFolder();
                 break;
             case R.id.action_detail:
@@ -302,6 +306,10 @@ public class SlideShowFragment extends BaseFragment implements Toolbar.OnMenuIte
                                 .setMessage(R.string.text_confirm_delete_new)
                                 .setPositiveButton(R.string.ok, (dialog1, which) -> {
                                     dialog1.dismiss();
+                                    if (listItem.get(currentIndex).first.equals(
+                                            FileManager.readCover(getFolder().getTitle()))){
+                                        FileManager.insertCover(getFolder().getTitle(),"");
+                                    }
                                     new File(listItem.get(currentIndex).first).delete();
                                     mSlideImageAdapter.deleteItem(currentIndex);
                                     setTitleToolbar(currentIndex + 1);
@@ -315,6 +323,10 @@ public class SlideShowFragment extends BaseFragment implements Toolbar.OnMenuIte
                                 .setMessage(R.string.text_confirm_delete_new)
                                 .setPositiveButton(R.string.ok, (dialog1, which) -> {
                                     dialog1.dismiss();
+                                    if (listItem.get(currentIndex).first.equals(
+                                            FileManager.readCover(getFolder().getTitle()))){
+                                        FileManager.insertCover(getFolder().getTitle(),"");
+                                    }
                                     new File(listItem.get(currentIndex).first).delete();
                                     mSlideImageAdapter.deleteItem(currentIndex);
                                     setTitleToolbar(currentIndex + 1);
@@ -401,8 +413,8 @@ public class SlideShowFragment extends BaseFragment implements Toolbar.OnMenuIte
     }
 
     /**
-     * Only completion is handled: the moved image leaves the slider, and the viewer closes if it
-     * was the last one. Progress and errors are ignored.
+     * On completion the moved image leaves the slider, and the viewer closes if it was the last
+     * one. An error shows a toast; progress is ignored.
      */
     private DisposableObserver<? super Pair<Integer, Integer>> moveObserver() {
         return new DisposableObserver<Pair<Integer, Integer>>() {
@@ -413,7 +425,7 @@ public class SlideShowFragment extends BaseFragment implements Toolbar.OnMenuIte
 
             @Override
             public void onError(Throwable e) {
-
+                toast(getString(R.string.error));
             }
 
             @Override
@@ -442,7 +454,7 @@ public class SlideShowFragment extends BaseFragment implements Toolbar.OnMenuIte
 
             @Override
             public void onError(Throwable e) {
-
+                toast(getString(R.string.error));
             }
 
             @Override
@@ -471,7 +483,7 @@ public class SlideShowFragment extends BaseFragment implements Toolbar.OnMenuIte
 
             @Override
             public void onError(Throwable e) {
-
+                toast(getString(R.string.error));
             }
 
             @Override
