@@ -48,6 +48,7 @@ public class Change_Security_Question extends AppCompatActivity {
     private static final int animationDurationLong = 15000;
     private boolean changeAnimation = false;
     ImageView bg_vault, fg_vault;
+    ObjectAnimator bigKnob, smallKnob;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +118,7 @@ public class Change_Security_Question extends AppCompatActivity {
         });
 
         //setup animations for graphics
-        ObjectAnimator bigKnob = ObjectAnimator.ofFloat(bg_vault, View.ROTATION, 0f, 360f);
+        bigKnob = ObjectAnimator.ofFloat(bg_vault, View.ROTATION, 0f, 360f);
         bigKnob.setDuration(animationDuration);
         bigKnob.setRepeatCount(ObjectAnimator.INFINITE);
         bigKnob.setInterpolator(new LinearInterpolator());
@@ -137,7 +138,7 @@ public class Change_Security_Question extends AppCompatActivity {
         });
         bigKnob.start();
 
-        ObjectAnimator smallKnob = ObjectAnimator.ofFloat(fg_vault, View.ROTATION, 360f, 0f);
+        smallKnob = ObjectAnimator.ofFloat(fg_vault, View.ROTATION, 360f, 0f);
         smallKnob.setDuration(animationDuration);
         smallKnob.setRepeatCount(ObjectAnimator.INFINITE);
         smallKnob.setInterpolator(new LinearInterpolator());
@@ -210,9 +211,17 @@ public class Change_Security_Question extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Updated Successfully", Toast.LENGTH_SHORT).show();
                         startActivity(new Intent(this, MainActivity.class).putExtra("Intent", "Settings"));
                         finish();
-                    }));
+                    }, e -> Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show()));
         } else {
             Toast.makeText(this, "All fields are required!", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        bigKnob.cancel();
+        smallKnob.cancel();
+        mDisposable.clear();
     }
 }

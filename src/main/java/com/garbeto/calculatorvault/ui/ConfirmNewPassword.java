@@ -44,6 +44,7 @@ public class ConfirmNewPassword extends AppCompatActivity {
     private static final int animationDurationLong = 15000;
     private boolean changeAnimation = false;
     ImageView bg_vault, fg_vault;
+    ObjectAnimator bigKnob, smallKnob;
     String type;
 
     @Override
@@ -117,7 +118,7 @@ public class ConfirmNewPassword extends AppCompatActivity {
         });
 
         //animation
-        ObjectAnimator bigKnob = ObjectAnimator.ofFloat(bg_vault, View.ROTATION, 0f, 360f);
+        bigKnob = ObjectAnimator.ofFloat(bg_vault, View.ROTATION, 0f, 360f);
         bigKnob.setDuration(animationDuration);
         bigKnob.setRepeatCount(ObjectAnimator.INFINITE);
         bigKnob.setInterpolator(new LinearInterpolator());
@@ -137,7 +138,7 @@ public class ConfirmNewPassword extends AppCompatActivity {
         });
         bigKnob.start();
 
-        ObjectAnimator smallKnob = ObjectAnimator.ofFloat(fg_vault, View.ROTATION, 360f, 0f);
+        smallKnob = ObjectAnimator.ofFloat(fg_vault, View.ROTATION, 360f, 0f);
         smallKnob.setDuration(animationDuration);
         smallKnob.setRepeatCount(ObjectAnimator.INFINITE);
         smallKnob.setInterpolator(new LinearInterpolator());
@@ -217,7 +218,7 @@ public class ConfirmNewPassword extends AppCompatActivity {
                         startActivity(new Intent(ConfirmNewPassword.this, CalculatorActivity.class));
                         finish();
                     }
-                }));
+                }, e -> toast(getString(R.string.error))));
     }
 
     @Override
@@ -257,5 +258,13 @@ public class ConfirmNewPassword extends AppCompatActivity {
             return false;
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        bigKnob.cancel();
+        smallKnob.cancel();
+        mDisposable.clear();
     }
 }

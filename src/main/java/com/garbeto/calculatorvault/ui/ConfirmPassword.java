@@ -49,6 +49,7 @@ public class ConfirmPassword extends AppCompatActivity {
     String app_password;
     FloatingActionButton statusBack;
     ImageView bg_vault,fg_vault;
+    ObjectAnimator bigKnob, smallKnob;
     private boolean changeAnimation = false;
     private static final int animationDurationLong = 15000;
     private final int animationDuration = 15000;
@@ -173,7 +174,7 @@ public class ConfirmPassword extends AppCompatActivity {
         });
         // Both knobs turn once every 15000 ms, forever, in opposite directions with linear speed,
         // so each loop joins the next without easing.
-        ObjectAnimator bigKnob = ObjectAnimator.ofFloat(bg_vault, View.ROTATION, 0, 360);
+        bigKnob = ObjectAnimator.ofFloat(bg_vault, View.ROTATION, 0, 360);
         bigKnob.setDuration(animationDurationLong);
         bigKnob.setRepeatCount(ObjectAnimator.INFINITE);
         bigKnob.setInterpolator(new LinearInterpolator());
@@ -196,7 +197,7 @@ public class ConfirmPassword extends AppCompatActivity {
         });
         bigKnob.start();
 
-        ObjectAnimator smallKnob = ObjectAnimator.ofFloat(fg_vault, View.ROTATION, 360, 0);
+        smallKnob = ObjectAnimator.ofFloat(fg_vault, View.ROTATION, 360, 0);
         smallKnob.setDuration(animationDurationLong);
         smallKnob.setRepeatCount(ObjectAnimator.INFINITE);
         smallKnob.setInterpolator(new LinearInterpolator());
@@ -280,6 +281,7 @@ public class ConfirmPassword extends AppCompatActivity {
                 // Both sides are trimmed, so leading or trailing spaces never cause a mismatch,
                 // and only the trimmed value is compared.
                 if (app_password.trim().equals(confirm_password_et.getText().toString().trim())){
+                    donebutton.setEnabled(false);
                     // The two inserts run as independent subscriptions on the io scheduler, so
                     // their order of completion is not fixed; navigation waits only on the
                     // question insert, not on the password insert.
@@ -289,7 +291,7 @@ public class ConfirmPassword extends AppCompatActivity {
                                 // Clears the first-run flag only after the password insert
                                 // completes; if that insert fails, the flag keeps its old value.
                                 PreferencesHelper.putBoolean("first set pass",false);
-                            }));
+                            }, e -> toast(getString(R.string.error))));
                     // The question text is taken from the field's hint, so the question stored is
                     // whatever the popup last set as the hint, or the layout's default hint if
                     // none was chosen.
@@ -299,7 +301,7 @@ public class ConfirmPassword extends AppCompatActivity {
                                 // finish() removes this screen so back does not return to it.
                                 startActivity(new Intent(this, Start_the_App.class));
                                 finish();
-                            }));
+                            }, e -> toast(getString(R.string.error))));
                 }else {
                     confirm_password_et.setError("Password do not match");
                 }
@@ -325,5 +327,13 @@ public class ConfirmPassword extends AppCompatActivity {
         if (!TextUtils.isEmpty(content)) {
             Toast.makeText(this, content, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        bigKnob.cancel();
+        smallKnob.cancel();
+        mDisposable.clear();
     }
 }

@@ -177,6 +177,12 @@ public class Intruder_Selfie_Activity extends BaseActivity {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.clear();
+    }
+
+    @Override
     public int getLayoutResource() {
         return R.layout.activity_intruder_selfie;
     }

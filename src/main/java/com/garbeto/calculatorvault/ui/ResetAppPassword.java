@@ -40,6 +40,7 @@ public class ResetAppPassword extends AppCompatActivity {
     ExtendedFloatingActionButton donebutton;
     FloatingActionButton statusBack;
     ImageView bg_vault, fg_vault;
+    ObjectAnimator bigKnob, smallKnob;
     private DataSource mDataSource;
     private CompositeDisposable mDisposable = new CompositeDisposable();
     private String answer;
@@ -142,7 +143,7 @@ public class ResetAppPassword extends AppCompatActivity {
 
         // Linear, infinitely repeating 360-degree turns; the second knob runs from 360 down to 0,
         // so the two spin against each other.
-        final ObjectAnimator bigKnob = ObjectAnimator.ofFloat(bg_vault, View.ROTATION, 0.0f, 360.0f);
+        bigKnob = ObjectAnimator.ofFloat(bg_vault, View.ROTATION, 0.0f, 360.0f);
         bigKnob.setDuration(animationDuration);
         bigKnob.setRepeatCount(ObjectAnimator.INFINITE);
         bigKnob.setInterpolator(new LinearInterpolator());
@@ -167,7 +168,7 @@ public class ResetAppPassword extends AppCompatActivity {
         });
         bigKnob.start();
 
-        final ObjectAnimator smallKnob = ObjectAnimator.ofFloat(fg_vault, View.ROTATION, 360.0f, 0.0f);
+        smallKnob = ObjectAnimator.ofFloat(fg_vault, View.ROTATION, 360.0f, 0.0f);
         smallKnob.setDuration(animationDuration);
         smallKnob.setRepeatCount(ObjectAnimator.INFINITE);
         smallKnob.setInterpolator(new LinearInterpolator());
@@ -244,5 +245,13 @@ public class ResetAppPassword extends AppCompatActivity {
             appBarLayout.setExpanded(true, true);
         else
             super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        bigKnob.cancel();
+        smallKnob.cancel();
+        mDisposable.clear();
     }
 }

@@ -20,6 +20,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 public class Start_the_App extends AppCompatActivity {
     ExtendedFloatingActionButton startButton;
     ImageView bg_vault, fg_vault;
+    ObjectAnimator bigKnob, smallKnob;
 
     private static final int animationDurationLong = 15000; // Rotation duration applied on the next repeat once changeAnimation is set
     private final int animationDuration = 15000; // The duration of the animation sequence
@@ -45,7 +46,7 @@ public class Start_the_App extends AppCompatActivity {
         });
 
         // Both images spin linearly without end for 15 seconds per turn, in opposite directions.
-        final ObjectAnimator bigKnob = ObjectAnimator.ofFloat(bg_vault, View.ROTATION, 0.0f, 360.0f);
+        bigKnob = ObjectAnimator.ofFloat(bg_vault, View.ROTATION, 0.0f, 360.0f);
         bigKnob.setDuration(animationDuration);
         bigKnob.setRepeatCount(ObjectAnimator.INFINITE);
         bigKnob.setInterpolator(new LinearInterpolator());
@@ -69,7 +70,7 @@ public class Start_the_App extends AppCompatActivity {
         });
         bigKnob.start();
 
-        final ObjectAnimator smallKnob = ObjectAnimator.ofFloat(fg_vault, View.ROTATION, 360.0f, 0.0f);
+        smallKnob = ObjectAnimator.ofFloat(fg_vault, View.ROTATION, 360.0f, 0.0f);
         smallKnob.setDuration(animationDuration);
         smallKnob.setRepeatCount(ObjectAnimator.INFINITE);
         smallKnob.setInterpolator(new LinearInterpolator());
@@ -90,5 +91,12 @@ public class Start_the_App extends AppCompatActivity {
             }
         });
         smallKnob.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        bigKnob.cancel();
+        smallKnob.cancel();
     }
 }

@@ -35,6 +35,7 @@ import com.garbeto.calculatorvault.utils.PreferencesHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -151,6 +152,26 @@ public class IntruderCameraDialogTest extends TestSupport {
         assertTrue(App.getInstance().isNeedRefresh());
         assertEquals(a.getString(R.string.private_camera_capture_success), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void privateCameraRecreatedWhileTheCameraIsOpenMovesOnlyTheNewPhoto() throws Exception {
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        File old = new File(dcim, "old.jpg"), shot = new File(dcim, "new.jpg");
+        assertTrue(dcim.mkdirs() && old.createNewFile() && shot.createNewFile());
+        Media media = new Media();
+        media.paths.add(old.getPath());
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
+        ActivityController<PrivateCameraActivity> controller = Robolectric.buildActivity(PrivateCameraActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        media.paths.add(shot.getPath());
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(new File(Config.PATH_HIDDEN_FOLDER, "From Camera/new.jpg").exists());
+        assertTrue(old.exists());
     }
 
     @Test

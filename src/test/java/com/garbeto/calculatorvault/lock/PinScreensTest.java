@@ -2,6 +2,8 @@ package com.garbeto.calculatorvault.lock;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
@@ -16,13 +18,18 @@ import com.garbeto.calculatorvault.ui.HomeScreen;
 import com.garbeto.calculatorvault.ui.ResetAppPassword;
 import com.garbeto.calculatorvault.ui.Start_the_App;
 import com.garbeto.calculatorvault.ui.calculator.CalculatorActivity;
+import com.garbeto.calculatorvault.ui.resetpass.ResetPasswordActivity;
 import com.garbeto.calculatorvault.utils.Config;
 import com.garbeto.calculatorvault.utils.PreferencesHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import static com.garbeto.calculatorvault.lock.CalculatorTest.launch;
 import static com.garbeto.calculatorvault.lock.CalculatorTest.next;
@@ -107,6 +114,28 @@ public class PinScreensTest extends TestSupport {
             assertEquals(MainActivity.class.getName(), section.getComponent().getClassName());
             assertEquals(sections[i], section.getStringExtra("Intent"));
         }
+    }
+
+    @Test
+    public void spinningVaultsStopWhenTheirScreenIsDestroyed() {
+        for (Class<? extends Activity> type : Arrays.asList(Start_the_App.class, ConfirmPassword.class,
+                ResetAppPassword.class, ConfirmNewPassword.class, Change_Security_Question.class)) {
+            // Only created: Robolectric plays an endless turn to its end whenever the looper runs.
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).create();
+            View sphere = screen.get().findViewById(R.id.sphere);
+            float turned = sphere.getRotation();
+            screen.destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(type.getSimpleName(), turned, sphere.getRotation(), 0f);
+        }
+    }
+
+    @Test
+    public void resetPasswordWithNoStoredAnswerSaysTheAnswerIsWrong() {
+        ResetPasswordActivity a = start(ResetPasswordActivity.class, null);
+        fill(a, R.id.edt_answer, "Blue");
+        click(a, R.id.btn_ok);
+        assertEquals(a.getString(R.string.wrong_answer), ((EditText) a.findViewById(R.id.edt_answer)).getError().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.garbeto.calculatorvault.settings;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -104,6 +105,7 @@ public class SettingPagesTest extends TestSupport {
         View selfie = part(R.id.inf_intruder_selfie, R.id.sw_check);
         selfie.performClick();
         assertTrue(PreferencesHelper.getBoolean("intruder selfie", false));
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         selfie.performClick();
         assertFalse(PreferencesHelper.getBoolean("intruder selfie", true));
     }

@@ -10,6 +10,7 @@ package com.garbeto.calculatorvault.ui.privatecamera;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -225,6 +226,18 @@ public class PrivateCameraActivity extends BaseActivity {
         if (requestCode == REQUEST_TAKE_PHOTO) {
             new Handler().postDelayed(() -> exitingCamera(), 300);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("image_count_before", image_count_before);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        image_count_before = savedInstanceState.getInt("image_count_before");
     }
 
     @Override

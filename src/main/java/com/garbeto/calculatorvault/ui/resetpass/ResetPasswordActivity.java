@@ -97,7 +97,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     if (TextUtils.isEmpty(edtAnswer.getText())) {
                         edtAnswer.setError(getString(R.string.enter_answer));
                     } else {
-                        if (answer.equals(edtAnswer.getText().toString())) {
+                        if (edtAnswer.getText().toString().equals(answer)) {
                             llConfirmQuestion.setVisibility(View.GONE);
                             llNewPassword.setVisibility(View.VISIBLE);
                         } else {
@@ -139,7 +139,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     Intent i = new Intent(this, CalculatorActivity.class);
                     startActivity(i);
                     finish();
-                }));
+                }, e -> toast(getString(R.string.error))));
     }
 
     private boolean validatePass() {

@@ -64,6 +64,10 @@ public class AdvancedSettingFragment extends BaseFragment {
         });
 
         infIntruderSelfie.setmActionListener(isCheck -> {
+            if (!isCheck) {
+                PreferencesHelper.putBoolean("intruder selfie", false);
+                return;
+            }
             infIntruderSelfie.setSwChecked(false);
             try {
                 ((BaseActivity) getActivity()).askPermissionStorage(() -> {

@@ -78,11 +78,12 @@ public class SelfieAdapter extends RecyclerView.Adapter<SelfieAdapter.Viewholder
                 String[] data = name.split("_");
                 if (data.length > 1) {
                     if (!TextUtils.isEmpty(data[1])) {
-                        // A time field that is not a number leaves tvTime unchanged, so the view
-                        // keeps whatever a previous binding set.
+                        // A time field that is not a number blanks tvTime, so the view does not
+                        // keep what a previous binding set.
                         try {
                             tvTime.setText(DateUtils.longToDateString(Long.parseLong(data[1]), "yyyy-MM-dd HH:mm:ss"));
                         } catch (Exception e) {
+                            tvTime.setText("");
                         }
                     }
                 }
