@@ -13,11 +13,13 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.fragment.NavHostFragment;
@@ -34,8 +36,10 @@ import com.garbeto.calculatorvault.utils.Config;
 import com.garbeto.calculatorvault.utils.FileManager;
 import com.garbeto.calculatorvault.utils.ItemMoveCallback;
 import com.garbeto.calculatorvault.utils.PreferencesHelper;
+import com.garbeto.calculatorvault.vaultdetail.VaultDetailTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -44,11 +48,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 /** The vault's folder list, as HomeScreen's Vault tile opens it. */
 public class VaultFoldersTest extends TestSupport {
@@ -90,7 +98,11 @@ public class VaultFoldersTest extends TestSupport {
     }
 
     private View row(int position) {
-        RecyclerView rcv = current().getView().findViewById(R.id.rcv_folder);
+        return row(R.id.rcv_folder, position);
+    }
+
+    private View row(int list, int position) {
+        RecyclerView rcv = current().getView().findViewById(list);
         rcv.measure(0, 0);
         rcv.layout(0, 0, 1080, 1920);
         return rcv.findViewHolderForAdapterPosition(position).itemView;
@@ -109,6 +121,41 @@ public class VaultFoldersTest extends TestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.addDialogData)).setText(text);
         dialog.findViewById(R.id.tv_ok).performClick();
+        idle(0);
+    }
+
+    /** Images' add button, Pictures, then the Camera album of these paths; its list loads 200 ms later. */
+    private void openAlbum(String... paths) throws ReflectiveOperationException {
+        String[][] rows = new String[paths.length][];
+        for (int i = 0; i < paths.length; i++) rows[i] = new String[]{"11", "Camera", paths[i]};
+        Field images = VaultDetailTest.FakeMedia.class.getDeclaredField("images");
+        images.setAccessible(true);
+        images.set(null, rows);
+        Robolectric.setupContentProvider(VaultDetailTest.FakeMedia.class, "media");
+        open();
+        row(titles().indexOf("Images")).performClick();
+        idle(500);
+        openFab(R.id.arc_pictures);
+        idle(500);
+        row(R.id.rcv_gallery, 0).performClick();
+        idle(0);
+    }
+
+    private void openFab(int action) {
+        current().getView().findViewById(R.id.fab).performClick();
+        idle(50);
+        current().getView().findViewById(action).performClick();
+        idle(50);
+    }
+
+    private CheckBox selectAll() {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_checkbox)
+                .getActionView().findViewById(R.id.checkbox);
+    }
+
+    private void moveChosen() {
+        current().getView().findViewById(R.id.btn_move).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mButtonPos).performClick();
         idle(0);
     }
 
@@ -311,4 +358,65 @@ public class VaultFoldersTest extends TestSupport {
         assertEquals(hidden("Images/a.jpg").getAbsolutePath(), folder("Images").getCover());
     }
 
+    @Test
+    public void galleryScreensTappedOrLeftBeforeTheirListsLoadGoOn() throws Exception {
+        openAlbum(FileManagerTest.seed(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/a.jpg")).getPath());
+        assertEquals(R.id.listGalleryFragment, destination());
+        current().getView().findViewById(R.id.btn_move).performClick();
+        assertEquals(activity.getString(R.string.please_choose_file), ShadowToast.getTextOfLatestToast());
+        selectAll().performClick();
+        assertFalse(selectAll().isChecked());
+        // Back out of the album and the albums before their delayed loads run.
+        activity.onBackPressed();
+        idle(0);
+        activity.onBackPressed();
+        idle(500);
+        assertEquals(R.id.detailVaultFragment, destination());
+    }
+
+    @Test
+    public void aGalleryFileThatCannotBeMovedIsReported() throws Exception {
+        openAlbum(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/gone.jpg").getPath());
+        idle(300);
+        selectAll().performClick();
+        moveChosen();
+        assertEquals(activity.getString(R.string.move_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheAlbumWhileItsMoveRunsIsSafe() throws Exception {
+        openAlbum(FileManagerTest.seed(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/a.jpg")).getPath());
+        idle(300);
+        selectAll().performClick();
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        moveChosen();
+        activity.onBackPressed();
+        idle(0);
+        io.triggerActions();
+        assertEquals(List.of(), errors);
+        assertEquals(R.id.addGalleryFragment, destination());
+    }
+
+    @Test
+    public void leavingTheFileBrowserRightAfterAMoveIsSafe() throws IOException {
+        FileManagerTest.seed(new File(Environment.getExternalStorageDirectory(), "Docs/a.pdf"));
+        open();
+        row(titles().indexOf("Images")).performClick();
+        idle(500);
+        openFab(R.id.arc_allfiles);
+        RecyclerView files = current().getView().findViewById(R.id.rcv_all_file);
+        for (int i = 0; i < files.getAdapter().getItemCount(); i++) {
+            View file = row(R.id.rcv_all_file, i);
+            if ("Docs".equals(((TextView) file.findViewById(R.id.tv_title)).getText().toString())) file.performLongClick();
+        }
+        idle(400);
+        moveChosen();
+        activity.onBackPressed();
+        idle(500);
+        assertTrue(hidden("Images/a.pdf").exists());
+        assertEquals(R.id.detailVaultFragment, destination());
+    }
 }

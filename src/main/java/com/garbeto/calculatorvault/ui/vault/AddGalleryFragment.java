@@ -99,8 +99,10 @@ public class AddGalleryFragment extends BaseFragment {
     public void initData() {
         if (getArguments() != null) {
             // Loading starts 400 ms late. The callback reads getArguments again and uses
-            // vaultViewModel, so both must still be valid when it runs.
+            // vaultViewModel, so both must still be valid when it runs; once the screen is left
+            // it does nothing.
             new Handler().postDelayed(() -> {
+                if (!isAdded()) return;
                 int isGallery = getArguments().getInt("GALLERY");
                 // GALLERY is 0 for images; any other value, including a missing key, loads videos.
                 if (isGallery == 0) {

@@ -267,13 +267,15 @@ public class AllFileFragment extends BaseFragment {
 
             @Override
             public void onError(@NonNull Throwable e) {
+                toast(getString(R.string.move_failed));
             }
 
             @Override
             public void onComplete() {
                 allFileViewModel.setIsSelectFile(false);
-                // After the move, selection ends and the screen goes back after 400 ms.
-                new Handler().postDelayed(() -> ((MainActivity) requireActivity()).onBackHostFragment(), 400);
+                // After the move, selection ends and the screen goes back after 400 ms, unless the
+                // user has left it already.
+                new Handler().postDelayed(() -> { if (isAdded()) ((MainActivity) requireActivity()).onBackHostFragment(); }, 400);
             }
         };
     }

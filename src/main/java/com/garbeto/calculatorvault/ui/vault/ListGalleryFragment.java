@@ -37,7 +37,6 @@ import com.garbeto.calculatorvault.utils.Config;
 import com.garbeto.calculatorvault.utils.FileManager;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -58,10 +57,6 @@ public class ListGalleryFragment extends BaseFragment {
      */
     private ItemGalleryAdapter adapter;
     private VaultViewModel vaultViewModel;
-    /**
-     * Holds the subscription of each file move started from the confirm dialog.
-     */
-    private CompositeDisposable compositeDisposable = new CompositeDisposable();
     /**
      * Assigned in onCreateOptionsMenu and null until the menu is built, which is why the adapter
      * callbacks check it.
@@ -168,8 +163,9 @@ public class ListGalleryFragment extends BaseFragment {
 
     @OnClick(R.id.btn_move)
     public void onClickMove() {
-        // If nothing is chosen, show a hint and skip the confirm dialog.
-        if (adapter.getFileChosse().isEmpty()) {
+        // If nothing is chosen, or the list has not loaded yet, show a hint and skip the confirm
+        // dialog.
+        if (adapter == null || adapter.getFileChosse().isEmpty()) {
             Toast.makeText(getContext(), getResources().getString(R.string.please_choose_file), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -208,7 +204,7 @@ public class ListGalleryFragment extends BaseFragment {
 
 
     /**
-     * Only onComplete acts: it opens the vault detail screen once the move stream finishes.
+     * onComplete opens the vault detail screen once the move stream finishes; onError tells the user.
      */
     private DisposableObserver<? super Pair<Integer, Integer>> moveObserver() {
         return new DisposableObserver<Pair<Integer, Integer>>() {
@@ -219,7 +215,7 @@ public class ListGalleryFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(getContext(), getResources().getString(R.string.move_failed), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -232,11 +228,11 @@ public class ListGalleryFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        // Runs 200 ms later on this thread's looper. With no arguments nothing is loaded. Type 0
-        // loads the images of bucket ID, and any other value loads videos. The result arrives
-        // through the observers set in initViewModel.
+        // Runs 200 ms later on this thread's looper. With no arguments, or once the screen is left,
+        // nothing is loaded. Type 0 loads the images of bucket ID, and any other value loads
+        // videos. The result arrives through the observers set in initViewModel.
         new Handler().postDelayed(() -> {
-            if (getArguments() != null) {
+            if (isAdded() && getArguments() != null) {
                 String bucketId = getArguments().getString("ID");
                 int type = getArguments().getInt("GALLERY");
                 if (type == 0) {
@@ -273,10 +269,13 @@ public class ListGalleryFragment extends BaseFragment {
         MenuItem item = menu.findItem(R.id.menu_checkbox);
         item.setActionView(R.layout.layout_menu_checkbox);
         checkBox = (CheckBox) item.getActionView().findViewById(R.id.checkbox);
-        // Checking selects every item in the current adapter and unchecking clears the selection.
-        // This also fires when onChange sets the box in code and its state actually changes.
+        // Checking selects every item in the current adapter and unchecking clears the selection;
+        // before the list has loaded the box stays unticked. This also fires when onChange sets
+        // the box in code and its state actually changes.
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (isChecked) {
+            if (adapter == null) {
+                buttonView.setChecked(false);
+            } else if (isChecked) {
                 adapter.selectAll();
             } else {
                 adapter.clearAll();

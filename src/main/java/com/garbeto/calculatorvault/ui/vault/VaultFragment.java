@@ -344,7 +344,8 @@ public class VaultFragment extends BaseFragment {
     }
 
     /**
-     * Progress and errors are ignored; the list is reloaded only when the revert completes.
+     * Progress is ignored; the list is reloaded when the revert completes or fails, and a failure
+     * is shown.
      */
     private DisposableObserver<? super Pair<Integer, Integer>> revertObserver() {
         return new DisposableObserver<Pair<Integer, Integer>>() {
@@ -355,7 +356,8 @@ public class VaultFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(getContext(), getContext().getResources().getString(R.string.move_failed), Toast.LENGTH_SHORT).show();
+                vaultViewModel.getAllFolder();
             }
 
             @Override
@@ -366,7 +368,7 @@ public class VaultFragment extends BaseFragment {
     }
 
     /**
-     * Same as revertObserver: the list is reloaded only on completion.
+     * Same as revertObserver.
      */
     private DisposableObserver<? super Pair<Integer, Integer>> moveObserver() {
         return new DisposableObserver<Pair<Integer, Integer>>() {
@@ -377,7 +379,8 @@ public class VaultFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(getContext(), getContext().getResources().getString(R.string.move_failed), Toast.LENGTH_SHORT).show();
+                vaultViewModel.getAllFolder();
             }
 
             @Override
@@ -389,7 +392,8 @@ public class VaultFragment extends BaseFragment {
 
     /**
      * Renames the folder directory and its cover file to the new name, pointing the cover at the
-     * same file in the renamed folder; the results of renameTo are not checked.
+     * same file in the renamed folder; if the folder can't be renamed, e.g. the name is taken,
+     * nothing changes and the user is told.
      */
     private void showDialogRenameFolder(String nameCurrent) {
         createFolderDialog = new CreateFolderDialog
@@ -406,7 +410,11 @@ public class VaultFragment extends BaseFragment {
                     public void onOK(CreateFolderDialog dialog, String name) {
                         File f1 = new File(PATH_HIDDEN_FOLDER, nameCurrent);
                         File f2 = new File(PATH_HIDDEN_FOLDER, name);
-                        f1.renameTo(f2);
+                        if (!f1.renameTo(f2)) {
+                            Toast.makeText(getContext(), getContext().getResources().getString(R.string.folder_name_exists), Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
+                            return;
+                        }
                         File cover = new File(PATH_COVER_FOLDER,nameCurrent+".txt");
                         File coverNew = new File(PATH_COVER_FOLDER,name+".txt");
                         cover.renameTo(coverNew);
