@@ -37,6 +37,7 @@ import com.garbeto.calculatorvault.utils.Config;
 import com.garbeto.calculatorvault.utils.FileManager;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -57,6 +58,11 @@ public class ListGalleryFragment extends BaseFragment {
      */
     private ItemGalleryAdapter adapter;
     private VaultViewModel vaultViewModel;
+    /**
+     * Holds the subscription of each file move started from the confirm dialog; cleared with the
+     * view.
+     */
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
     /**
      * Assigned in onCreateOptionsMenu and null until the menu is built, which is why the adapter
      * callbacks check it.
@@ -282,6 +288,12 @@ public class ListGalleryFragment extends BaseFragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        compositeDisposable.clear();
+        super.onDestroyView();
     }
 
 }
