@@ -12,7 +12,7 @@ import com.garbeto.calculatorvault.utils.PreferencesHelper;
 import com.garbeto.calculatorvault.utils.Toolbox;
 
 public class App extends MultiDexApplication implements LifecycleObserver {
-    private boolean isAppForceround;
+    private boolean isAppForeground;
     private boolean isNeedRefresh = false;
     public boolean isNeedRefresh() {
         return isNeedRefresh;
@@ -28,8 +28,8 @@ public class App extends MultiDexApplication implements LifecycleObserver {
         }
         return instance;
     }
-    public boolean isAppForceround() {
-        return isAppForceround;
+    public boolean isAppForeground() {
+        return isAppForeground;
     }
 
     private static void setInstance(App app) {
@@ -65,13 +65,13 @@ public class App extends MultiDexApplication implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void onAppBackgrounded() {
-        isAppForceround = false;
+        isAppForeground = false;
         Log.e("xxx", "************* backgrounded");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     void onAppForegrounded() {
-        isAppForceround = true;
+        isAppForeground = true;
         Log.e("xxx", "************* forcegrounded");
     }
 }

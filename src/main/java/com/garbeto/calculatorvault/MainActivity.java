@@ -94,7 +94,7 @@ public  class MainActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
 
-        if (!App.getInstance().isAppForceround() && !isForceLockScreen()) {
+        if (!App.getInstance().isAppForeground() && !isForceLockScreen()) {
             openlockScreen(false);
         }
         setForceLockScreen(false);
@@ -211,9 +211,9 @@ public  class MainActivity extends BaseActivity {
                         prefs.edit().putInt("Count", 0).apply();
                         final Dialog dialog = new Dialog(this);
                         dialog.setContentView(R.layout.dialog_rating);
-                        Button btnRateUs = (Button) dialog.findViewById(R.id.btn_good);
-                        TextView btnFeedBack = (TextView) dialog.findViewById(R.id.btn_not_good);
-                        TextView btnLate = (TextView) dialog.findViewById(R.id.btn_late);
+                        Button btnRateUs = dialog.findViewById(R.id.btn_good);
+                        TextView btnFeedBack = dialog.findViewById(R.id.btn_not_good);
+                        TextView btnLate = dialog.findViewById(R.id.btn_late);
                         InsetDrawable insetDrawable = (InsetDrawable) dialog.getWindow().getDecorView()
                                 .getBackground();
                         insetDrawable.setAlpha(0);

@@ -78,7 +78,7 @@ public class DialogFileInfor extends Dialog {
             // Substring match, so "a.jpg.txt" also counts as an image; the dimension row stays
             // hidden for other files.
             if(path.contains(".jpg") || path.contains(".png")){
-                int[] imgSize = Toolbox.getDropboxIMGSize(path);
+                int[] imgSize = Toolbox.getImageSize(path);
                 tvImageSize.setText(imgSize[0] + "*" + imgSize[1]);
                 llImageSize.setVisibility(View.VISIBLE);
             }

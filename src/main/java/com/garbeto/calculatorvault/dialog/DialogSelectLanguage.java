@@ -56,9 +56,9 @@ public class DialogSelectLanguage extends Dialog {
     }
 
     private void initView() {
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        tvOK = (TextView) findViewById(R.id.tv_ok);
-        rcvData = (ListView) findViewById(R.id.rcv_data);
+        tvCancel = findViewById(R.id.tv_cancel);
+        tvOK = findViewById(R.id.tv_ok);
+        rcvData = findViewById(R.id.rcv_data);
     }
 
     private void initData() {

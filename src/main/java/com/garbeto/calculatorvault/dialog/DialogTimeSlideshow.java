@@ -91,10 +91,10 @@ public class DialogTimeSlideshow extends Dialog {
         // is called without a null check, so a listener is required.
         PreferencesHelper.putInt("slideshow time", sbTime.getProgress());
         dismiss();
-        mSeekbarDialogListener.onSeekbarLisnter(sbTime.getProgress());
+        mSeekbarDialogListener.onTimeSelected(sbTime.getProgress());
     }
 
     public interface SeekbarDialogListener {
-         void onSeekbarLisnter(int time);
+         void onTimeSelected(int time);
     }
 }

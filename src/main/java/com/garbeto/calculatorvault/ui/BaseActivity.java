@@ -86,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IActionM
     }
 
     public void askPermissionStorage(Callable<Void> onGranted) throws Exception {
-        if (onaskPermissionStorage()) {
+        if (hasStoragePermission()) {
             onGranted.call();
         } else {
             onStorageGranted = onGranted;
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IActionM
     }
 
     public void askPermissionCamera(Callable<Void> onGranted) throws Exception {
-        if (onaskPermissionCamera()) {
+        if (hasCameraPermission()) {
             onGranted.call();
         } else {
             onCameraGranted = onGranted;
@@ -103,11 +103,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IActionM
         }
     }
 
-    public boolean onaskPermissionStorage() {
+    public boolean hasStoragePermission() {
         return granted(STORAGE);
     }
 
-    public boolean onaskPermissionCamera() {
+    public boolean hasCameraPermission() {
         return granted(CAMERA);
     }
 

@@ -95,7 +95,7 @@ public class Toolbox {
         return String.format(Locale.US, "%.1f %s", value, units[unit]);
     }
 
-    public static int[] getDropboxIMGSize(String path) {
+    public static int[] getImageSize(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -142,7 +142,7 @@ public class Toolbox {
     /**
      * Asks the launcher to pin a shortcut that opens the private camera.
      */
-    public static void creatShorCut(Activity activity) {
+    public static void createShortcut(Activity activity) {
         Intent intent = new Intent(activity, PrivateCameraActivity.class)
                 .setAction("com.garbeto.calculatorvault.PRIVATE_CAMERA");
         ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(activity, "private_camera")

@@ -42,12 +42,11 @@ public class ItemArc extends LinearLayout {
         imv = rootView.findViewById(R.id.imv);
     }
 
-    // Indices refer to positions in R.styleable.ItemArcComponent
     private void initParams(Context context, AttributeSet attributeSet){
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.ItemArcComponent, 0,0);
-        String name = typedArray.getString(2);
-        Drawable drawable = typedArray.getDrawable(0);
-        Drawable icon = typedArray.getDrawable(1);
+        String name = typedArray.getString(R.styleable.ItemArcComponent_arcName);
+        Drawable drawable = typedArray.getDrawable(R.styleable.ItemArcComponent_arcBackground);
+        Drawable icon = typedArray.getDrawable(R.styleable.ItemArcComponent_arcIcon);
         typedArray.recycle();
         tv.setText(name);
         if (drawable != null){

@@ -53,40 +53,39 @@ public class MenuItemInformation extends LinearLayout {
         initControl();
     }
 
-    // Indices refer to positions in R.styleable.MenuItemInformation
     private void initView(AttributeSet attrs) {
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.MenuItemInformation, 0, 0);
-        String title = typedArray.getString(8);
+        String title = typedArray.getString(R.styleable.MenuItemInformation_mi_title);
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);
         }
-        String description = typedArray.getString(1);
+        String description = typedArray.getString(R.styleable.MenuItemInformation_mi_description);
         if (!TextUtils.isEmpty(description)) {
             tvDescription.setText(description);
             tvDescription.setVisibility(VISIBLE);
         }
-        String sub = typedArray.getString(7);
+        String sub = typedArray.getString(R.styleable.MenuItemInformation_mi_sub);
         if (!TextUtils.isEmpty(sub)) {
             tvSub.setText(sub);
             tvSub.setVisibility(VISIBLE);
         }
-        Drawable icon = typedArray.getDrawable(3);
+        Drawable icon = typedArray.getDrawable(R.styleable.MenuItemInformation_mi_icon);
         if (icon != null) {
             imIcon.setImageDrawable(icon);
             imIcon.setVisibility(VISIBLE);
         }
-        Drawable iconSub = typedArray.getDrawable(4);
+        Drawable iconSub = typedArray.getDrawable(R.styleable.MenuItemInformation_mi_iconSub);
         if (iconSub != null) {
             imIconSub.setImageDrawable(iconSub);
             imIconSub.setVisibility(VISIBLE);
         }
-        final boolean visibleSub = typedArray.getBoolean(2, true);
-        imSubcription.setVisibility(visibleSub ? GONE : VISIBLE);
+        final boolean hideSubscription = typedArray.getBoolean(R.styleable.MenuItemInformation_mi_hideSubscription, true);
+        imSubcription.setVisibility(hideSubscription ? GONE : VISIBLE);
 
-        final boolean visibleSwCompat = typedArray.getBoolean(6, false);
+        final boolean visibleSwCompat = typedArray.getBoolean(R.styleable.MenuItemInformation_mi_showSwitch, false);
         swCheck.setVisibility(visibleSwCompat ? VISIBLE : GONE);
 
-        final boolean isProIcon = typedArray.getBoolean(5, false);
+        final boolean isProIcon = typedArray.getBoolean(R.styleable.MenuItemInformation_mi_proItem, false);
         typedArray.recycle();
         pro_star.setVisibility(isProIcon ? VISIBLE : GONE);
     }

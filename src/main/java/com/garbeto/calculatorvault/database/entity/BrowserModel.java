@@ -58,8 +58,7 @@ public class BrowserModel implements Serializable {
                 // is 0 to 255.
                 int alpha = 255;
 
-                int randomColor = Color.argb(alpha, red, green, blue);
-                this.color = randomColor;
+                this.color = Color.argb(alpha, red, green, blue);
             }
         } else {
             this.color = Color.parseColor("#F2F2F2");

@@ -9,18 +9,18 @@ import java.lang.ref.WeakReference;
 public class BusCallback implements Consumer<BusEvent> {
 
 
-    private WeakReference fragmentRefrence;
+    private WeakReference fragmentReference;
     private BaseFragment fragment;
 
     public BusCallback(BaseFragment fragment) {
-        this.fragmentRefrence = new WeakReference(fragment);
+        this.fragmentReference = new WeakReference(fragment);
         this.fragment = fragment;
     }
 
     @Override
     public void accept(BusEvent busEvent) throws Throwable {
 
-        BaseFragment currentFragment = (BaseFragment) this.fragmentRefrence.get();
+        BaseFragment currentFragment = (BaseFragment) this.fragmentReference.get();
     }
 
 }

@@ -85,7 +85,7 @@ public class GeneralSettingFragment extends BaseFragment {
                 // the subtitle text.
                 DialogTimeSlideshow dialogTimeSlideshow = new DialogTimeSlideshow(getContext(), R.style.Theme_Dialog, new DialogTimeSlideshow.SeekbarDialogListener() {
                     @Override
-                    public void onSeekbarLisnter(int time) {
+                    public void onTimeSelected(int time) {
                         infSlideshowInterval.setTextSub(getString(R.string.sec, time));
                     }
                 });

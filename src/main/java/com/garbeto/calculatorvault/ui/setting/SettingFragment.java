@@ -222,8 +222,8 @@ public class SettingFragment extends BaseFragment {
         infIntruderSelfie.setmActionListener(valueChange -> {
             try {
 
-                if (((BaseActivity) requireActivity()).onaskPermissionStorage()) {
-                    if (((BaseActivity) requireActivity()).onaskPermissionCamera()) {
+                if (((BaseActivity) requireActivity()).hasStoragePermission()) {
+                    if (((BaseActivity) requireActivity()).hasCameraPermission()) {
                         infIntruderSelfie.setSwChecked(valueChange);
                         PreferencesHelper.putBoolean("intruder selfie", valueChange);
 
@@ -327,8 +327,8 @@ public class SettingFragment extends BaseFragment {
                     go_to_purchase();
                 } else if (isSelfie) {
                     try {
-                        if (((BaseActivity) requireActivity()).onaskPermissionStorage()) {
-                            if (((BaseActivity) requireActivity()).onaskPermissionCamera()) {
+                        if (((BaseActivity) requireActivity()).hasStoragePermission()) {
+                            if (((BaseActivity) requireActivity()).hasCameraPermission()) {
 
                                 infIntruderSelfie.setSwChecked(false);
                                 PreferencesHelper.putBoolean("intruder selfie", false);
@@ -368,8 +368,8 @@ public class SettingFragment extends BaseFragment {
                 } else {
 
                     try {
-                        if (((BaseActivity) requireActivity()).onaskPermissionStorage()) {
-                            if (((BaseActivity) requireActivity()).onaskPermissionCamera()) {
+                        if (((BaseActivity) requireActivity()).hasStoragePermission()) {
+                            if (((BaseActivity) requireActivity()).hasCameraPermission()) {
 
                                 infIntruderSelfie.setSwChecked(true);
                                 PreferencesHelper.putBoolean("intruder selfie", true);
@@ -575,7 +575,7 @@ public class SettingFragment extends BaseFragment {
                     go_to_purchase();
                 } else {
 
-                    Toolbox.creatShorCut(getActivity());
+                    Toolbox.createShortcut(getActivity());
                 }
                 break;
         }
@@ -626,7 +626,7 @@ public class SettingFragment extends BaseFragment {
         // Every process whose name starts with the app's main process name is treated as belonging
         // to the app. That includes ":"-suffixed processes, and also any other process that simply
         // shares the prefix.
-        String hackedProcess = activity.getApplicationInfo().processName;
+        String mainProcess = activity.getApplicationInfo().processName;
         // The process that hosts this activity, from its manifest entry. It is skipped so the
         // caller keeps running.
         String currentProcess = activity.getPackageManager().getActivityInfo(
@@ -634,7 +634,7 @@ public class SettingFragment extends BaseFragment {
                 0).processName;
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo p : processes) {
-            if (p.processName.startsWith(hackedProcess)
+            if (p.processName.startsWith(mainProcess)
                     && !p.processName.equals(currentProcess)) {
                 android.os.Process.killProcess(p.pid);
             }
