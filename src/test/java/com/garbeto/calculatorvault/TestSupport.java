@@ -106,7 +106,7 @@ public abstract class TestSupport {
     }
 
     public static DataSource dataSource() {
-        return Injection.providerNoteDataSource();
+        return Injection.provideDataSource();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {

@@ -9,7 +9,7 @@ import com.garbeto.calculatorvault.database.datasource.DataSourceImp;
 public class Injection {
     private static DataSource dataSource;
 
-    public static synchronized DataSource providerNoteDataSource() {
+    public static synchronized DataSource provideDataSource() {
         if (dataSource == null) {
             AppDatabase db = Room.databaseBuilder(App.getInstance(), AppDatabase.class, "calculator_vault.db").build();
             dataSource = new DataSourceImp(db.daoInterface());

@@ -63,7 +63,7 @@ public class Change_Security_Question extends AppCompatActivity {
         statusBack = findViewById(R.id.statusBack);
         bg_vault = findViewById(R.id.sphere);
         fg_vault = findViewById(R.id.swirl);
-        mDataSource = Injection.providerNoteDataSource();
+        mDataSource = Injection.provideDataSource();
 
 
         // Setup AppBarLayout offset change listener

@@ -60,7 +60,7 @@ public class ConfirmNewPassword extends AppCompatActivity {
         statusBack = findViewById(R.id.statusBack);
         bg_vault = findViewById(R.id.sphere);
         fg_vault = findViewById(R.id.swirl);
-        mDataSource = Injection.providerNoteDataSource();
+        mDataSource = Injection.provideDataSource();
 
         //GET TYPE FROM INTENT
         type = getIntent().getStringExtra("PIN");
@@ -247,10 +247,10 @@ public class ConfirmNewPassword extends AppCompatActivity {
         } else if (TextUtils.isEmpty(confirm_new_password_et.getText().toString())) {
             confirm_new_password_et.setError(getString(R.string.pass_mandatory));
             return false;
-        } else if (new_password_et.getText().length() < 4) {
+        } else if (new_password_et.getText().length() < CalculatorActivity.MIN_PIN_LENGTH) {
             new_password_et.setError(getString(R.string.please_enter_dihits));
             return false;
-        } else if (confirm_new_password_et.getText().length() < 4) {
+        } else if (confirm_new_password_et.getText().length() < CalculatorActivity.MIN_PIN_LENGTH) {
             confirm_new_password_et.setError(getString(R.string.please_enter_dihits));
             return false;
         } else if (!confirm_new_password_et.getText().toString().equals(new_password_et.getText().toString())) {

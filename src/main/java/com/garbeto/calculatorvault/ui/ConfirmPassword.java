@@ -26,6 +26,7 @@ import com.garbeto.calculatorvault.R;
 import com.garbeto.calculatorvault.database.Injection;
 import com.garbeto.calculatorvault.database.datasource.DataSource;
 import com.garbeto.calculatorvault.database.entity.Question;
+import com.garbeto.calculatorvault.ui.calculator.CalculatorActivity;
 import com.garbeto.calculatorvault.ui.calculator.viewmodel.CalculatorViewModel;
 import com.garbeto.calculatorvault.utils.Config;
 import com.garbeto.calculatorvault.utils.PreferencesHelper;
@@ -69,7 +70,7 @@ public class ConfirmPassword extends AppCompatActivity {
         // The password typed on the previous screen arrives as the "password" extra; it is null if
         // the extra is absent, which check() treats as a missing field.
         app_password = getIntent().getStringExtra("password");
-        mDataSource = Injection.providerNoteDataSource();
+        mDataSource = Injection.provideDataSource();
 
         donebutton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -277,7 +278,7 @@ public class ConfirmPassword extends AppCompatActivity {
         } else {
             // A carried-over password shorter than 4 characters after trimming fails silently: no
             // toast, no error, nothing stored.
-            if (app_password.trim().length() >= 4) {
+            if (app_password.trim().length() >= CalculatorActivity.MIN_PIN_LENGTH) {
                 // Both sides are trimmed, so leading or trailing spaces never cause a mismatch,
                 // and only the trimmed value is compared.
                 if (app_password.trim().equals(confirm_password_et.getText().toString().trim())){

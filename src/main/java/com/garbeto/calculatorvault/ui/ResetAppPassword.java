@@ -57,17 +57,17 @@ public class ResetAppPassword extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_app_password);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
-        security_answer = (EditText) findViewById(R.id.security_answer);
-        donebutton = (ExtendedFloatingActionButton) findViewById(R.id.doneButton);
-        statusBack = (FloatingActionButton) findViewById(R.id.statusBack);
+        appBarLayout = findViewById(R.id.appBarLayout);
+        security_answer = findViewById(R.id.security_answer);
+        donebutton = findViewById(R.id.doneButton);
+        statusBack = findViewById(R.id.statusBack);
 
 
-        bg_vault = (ImageView) findViewById(R.id.sphere);
-        fg_vault = (ImageView) findViewById(R.id.swirl);
+        bg_vault = findViewById(R.id.sphere);
+        fg_vault = findViewById(R.id.swirl);
 
 
-        mDataSource = Injection.providerNoteDataSource();
+        mDataSource = Injection.provideDataSource();
         // answer stays null if no question is stored or its answer is empty, and every check then
         // fails. Errors are only printed.
         mDisposable.add(mDataSource.getQuestion().subscribeOn(Schedulers.io())

@@ -183,7 +183,7 @@ public class BrowserFragment extends BaseFragment {
             // The insert runs on the io scheduler and completes on the main thread with an empty
             // callback. Adding it to compositeDisposable lets it be cancelled together with the
             // fragment's other subscriptions.
-            compositeDisposable.add(browserViewModel.inserstBrowser(lst)
+            compositeDisposable.add(browserViewModel.insertBrowser(lst)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> {

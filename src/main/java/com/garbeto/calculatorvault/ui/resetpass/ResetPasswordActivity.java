@@ -74,7 +74,7 @@ public class ResetPasswordActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        mDataSource = Injection.providerNoteDataSource();
+        mDataSource = Injection.provideDataSource();
         mDisposable.add(mDataSource.getQuestion()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -149,10 +149,10 @@ public class ResetPasswordActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(edtConfirmPass.getText().toString())) {
             edtConfirmPass.setError(getString(R.string.pass_mandatory));
             return false;
-        } else if (edtNewPass.getText().length() < 4) {
+        } else if (edtNewPass.getText().length() < CalculatorActivity.MIN_PIN_LENGTH) {
             edtNewPass.setError(getString(R.string.please_enter_dihits));
             return false;
-        } else if (edtConfirmPass.getText().length() < 4) {
+        } else if (edtConfirmPass.getText().length() < CalculatorActivity.MIN_PIN_LENGTH) {
             edtConfirmPass.setError(getString(R.string.please_enter_dihits));
             return false;
         } else if (!edtConfirmPass.getText().toString().equals(edtNewPass.getText().toString())) {

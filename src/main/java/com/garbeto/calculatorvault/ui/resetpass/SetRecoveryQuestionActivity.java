@@ -54,7 +54,7 @@ public class SetRecoveryQuestionActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        mDataSource = Injection.providerNoteDataSource();
+        mDataSource = Injection.provideDataSource();
         tvQuestion.setText(Config.LST_QUESTION[0]);
         mDisposable.add(mDataSource.getQuestion()
                 .subscribeOn(Schedulers.io())

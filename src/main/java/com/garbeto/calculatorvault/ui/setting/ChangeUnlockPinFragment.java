@@ -14,6 +14,7 @@ import com.garbeto.calculatorvault.database.Injection;
 import com.garbeto.calculatorvault.database.datasource.DataSource;
 import com.garbeto.calculatorvault.database.entity.ResultCalculator;
 import com.garbeto.calculatorvault.ui.BaseFragment;
+import com.garbeto.calculatorvault.ui.calculator.CalculatorActivity;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -38,7 +39,7 @@ public class ChangeUnlockPinFragment extends BaseFragment {
 
     @Override
     protected void initViewModel() {
-        mDataSource = Injection.providerNoteDataSource();
+        mDataSource = Injection.provideDataSource();
     }
 
     @Override
@@ -127,11 +128,11 @@ public class ChangeUnlockPinFragment extends BaseFragment {
             edtConfirmPass.setError(getString(R.string.pass_mandatory));
             return false;
         }
-        if(edtNewPass.getText().length()<4){
+        if(edtNewPass.getText().length()<CalculatorActivity.MIN_PIN_LENGTH){
             edtNewPass.setError(getString(R.string.please_enter_dihits));
             return false;
         }
-        if(edtConfirmPass.getText().length()<4){
+        if(edtConfirmPass.getText().length()<CalculatorActivity.MIN_PIN_LENGTH){
             edtConfirmPass.setError(getString(R.string.please_enter_dihits));
             return false;
         }

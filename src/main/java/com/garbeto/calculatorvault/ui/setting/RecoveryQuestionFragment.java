@@ -42,7 +42,7 @@ public class RecoveryQuestionFragment extends BaseFragment {
 
     @Override
     protected void initViewModel() {
-        mDataSource= Injection.providerNoteDataSource();
+        mDataSource= Injection.provideDataSource();
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.List;
  * Bookmarks for the browser grid: the stored list, seeding, and deletion.
  */
 public class BrowserViewModel extends ViewModel {
-    private DataSource mDataSource = Injection.providerNoteDataSource();
+    private DataSource mDataSource = Injection.provideDataSource();
     /**
      * The list the grid adapter shows; it is kept across view re-creation.
      */
@@ -30,7 +30,7 @@ public class BrowserViewModel extends ViewModel {
         return lstData;
     }
 
-    public Completable inserstBrowser(List<BrowserModel> lstBrowser) {
+    public Completable insertBrowser(List<BrowserModel> lstBrowser) {
         return mDataSource.insertBrowser(lstBrowser);
     }
 

@@ -17,7 +17,7 @@ import java.util.Collections;
  * which the bookmark button stores.
  */
 public class BrowserWebviewViewModel extends ViewModel {
-    private DataSource mDataSource = Injection.providerNoteDataSource();
+    private DataSource mDataSource = Injection.provideDataSource();
     private BrowserModel mBrowserModel;
     private MutableLiveData<BrowserModel> mBrowserModelCurrent = new MutableLiveData<>();
 

@@ -24,7 +24,7 @@ public class CalculatorViewModel extends ViewModel {
     private ResultCalculator mResultCalculator;
 
     public CalculatorViewModel() {
-        this.mDataSource = Injection.providerNoteDataSource();
+        this.mDataSource = Injection.provideDataSource();
     }
 
     public Completable insertResultCalculator(String resultCalculator) {

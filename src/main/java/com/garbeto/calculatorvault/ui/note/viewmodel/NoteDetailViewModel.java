@@ -22,7 +22,7 @@ public class NoteDetailViewModel extends ViewModel {
     private String content = "";
     private boolean isUpdate;
 
-    private DataSource mDataSource = Injection.providerNoteDataSource();
+    private DataSource mDataSource = Injection.provideDataSource();
 
     public String getTitle() {
         return title;

@@ -18,7 +18,7 @@ import java.util.List;
 
 public class NoteViewModel extends ViewModel {
 
-    private DataSource mDataSource = Injection.providerNoteDataSource();
+    private DataSource mDataSource = Injection.provideDataSource();
 
     /**
      * Kept in the view model so the chosen order outlives recreation of the view.
