@@ -169,8 +169,7 @@ public class HomeScreen extends BaseActivity{
         initShakeSenser();
         // Reads the stored screenshot setting each time the screen is created and passes it to the
         // base activity.
-        boolean isProhibitScreenshort = PreferencesHelper.getBoolean("prohibit screenshort",false);
-        setProhibitScreenshort(isProhibitScreenshort);
+        setProhibitScreenshort(PreferencesHelper.getBoolean("prohibit screenshort",false));
     }
     private void initShakeSenser() {
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);

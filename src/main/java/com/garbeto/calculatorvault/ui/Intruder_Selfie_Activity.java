@@ -47,11 +47,11 @@ public class Intruder_Selfie_Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intruder_selfie);
-        rcvData = (RecyclerView) findViewById(R.id.rcv_folder);
-        tvNoData = (TextView) findViewById(R.id.tv_no_note);
-        statusBack = (FloatingActionButton) findViewById(R.id.statusBack);
-        incorrectPasswordEntries = (ImageView) findViewById(R.id.action_incorrect_password);
-        Empty = (ImageView) findViewById(R.id.action_empty);
+        rcvData = findViewById(R.id.rcv_folder);
+        tvNoData = findViewById(R.id.tv_no_note);
+        statusBack = findViewById(R.id.statusBack);
+        incorrectPasswordEntries = findViewById(R.id.action_incorrect_password);
+        Empty = findViewById(R.id.action_empty);
 
         // The listing runs off the main thread; only fillData touches views, after observeOn moves
         // it back. The subscription is held in compositeDisposable.
@@ -111,8 +111,7 @@ public class Intruder_Selfie_Activity extends BaseActivity {
 
         // Read on every creation, so a change to the setting takes effect the next time this
         // screen opens.
-        boolean screenshotSetting = PreferencesHelper.getBoolean("prohibit screenshort", false);
-        setProhibitScreenshort(screenshotSetting);
+        setProhibitScreenshort(PreferencesHelper.getBoolean("prohibit screenshort", false));
     }
 
     /**

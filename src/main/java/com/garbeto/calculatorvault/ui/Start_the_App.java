@@ -30,11 +30,11 @@ public class Start_the_App extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_the_app);
-        startButton = (ExtendedFloatingActionButton) findViewById(R.id.startButton);
+        startButton = findViewById(R.id.startButton);
 
 
-        bg_vault = (ImageView) findViewById(R.id.sphere);
-        fg_vault = (ImageView) findViewById(R.id.swirl);
+        bg_vault = findViewById(R.id.sphere);
+        fg_vault = findViewById(R.id.swirl);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -122,11 +122,11 @@ public class PrivateCameraActivity extends BaseActivity {
     }
 
     private void dispatchTakePictureIntent() {
-        Cursor cursor1 = loadCursor();
+        Cursor cursor = loadCursor();
         // Only the count is needed here, so the cursor is closed at once.
-        image_count_before = cursor1.getCount();
+        image_count_before = cursor.getCount();
 
-        cursor1.close();
+        cursor.close();
         // The still-image camera intent gives back no file, so the saved photos are found
         // afterwards through MediaStore.
         Intent takePictureIntent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
@@ -137,21 +137,21 @@ public class PrivateCameraActivity extends BaseActivity {
      * Returns the DATA paths of rows from index diff to the end, or null when there are none. For
      * example, 40 rows with diff 37 give an array of 3 holding rows 37, 38 and 39.
      */
-    public String[] getImagePaths(Cursor cursor2, int diff) {
+    public String[] getImagePaths(Cursor cursor, int diff) {
 
         // This also returns null when the count fell to or below the earlier one, for example when
         // images were deleted while the camera was open.
-        if (cursor2.getCount() - diff <= 0) {
+        if (cursor.getCount() - diff <= 0) {
             return null;
 
         }
 
-        String[] paths = new String[cursor2.getCount() - diff];
-        int data = cursor2.getColumnIndex(MediaStore.Images.Media.DATA);
+        String[] paths = new String[cursor.getCount() - diff];
+        int data = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
         int i = diff;
-        while (i < cursor2.getCount()) {
-            cursor2.moveToPosition(i);
-            paths[i - diff] = cursor2.getString(data);
+        while (i < cursor.getCount()) {
+            cursor.moveToPosition(i);
+            paths[i - diff] = cursor.getString(data);
             i++;
         }
         return paths;
@@ -167,12 +167,11 @@ public class PrivateCameraActivity extends BaseActivity {
             return;
         }
         FileManager fileManager = new FileManager(this);
-        String encrypted_string = Config.PATH_HIDDEN_FOLDER + File.separator + "From Camera";
-        File encrypted_folder = new File(encrypted_string);
+        File cameraFolder = new File(Config.PATH_HIDDEN_FOLDER + File.separator + "From Camera");
         // mkdir creates only the last folder level, so the hidden folder itself must already
         // exist.
-        if (!encrypted_folder.exists()) {
-            encrypted_folder.mkdir();
+        if (!cameraFolder.exists()) {
+            cameraFolder.mkdir();
         }
         List<File> listFile = new ArrayList<>();
         // The summed byte size goes to moveFiles together with the list.
@@ -182,10 +181,9 @@ public class PrivateCameraActivity extends BaseActivity {
             total_size += file.length();
             listFile.add(file);
         }
-        File file = new File(encrypted_string);
         // The move runs on the io scheduler and reports to the progress dialog on the main thread.
         // The subscription is kept so onDestroy can cancel it.
-        compositeDisposable.add(fileManager.moveFiles(total_size, listFile, file)
+        compositeDisposable.add(fileManager.moveFiles(total_size, listFile, cameraFolder)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(moveObserver()));
