@@ -69,7 +69,7 @@ public class NoteFragment extends BaseFragment {
     @BindView(R.id.fab_creat_note)
     ExtendedFloatingActionButton mFloatButton;
     @BindView(R.id.fab_confirm_delete)
-    ExtendedFloatingActionButton getmFloatButtonDelete;
+    ExtendedFloatingActionButton mFloatButtonDelete;
     @BindView(R.id.statusBack)
     FloatingActionButton statusBack;
     @BindView(R.id.searchViewComponent)
@@ -223,9 +223,9 @@ public class NoteFragment extends BaseFragment {
                     YoYo.with(Techniques.ZoomIn)
                             .duration(300)
                             .onEnd(animator -> {
-                                getmFloatButtonDelete.setVisibility(View.VISIBLE);
+                                mFloatButtonDelete.setVisibility(View.VISIBLE);
                                 mFloatButton.setVisibility(View.GONE);
-                            }).playOn(getmFloatButtonDelete);
+                            }).playOn(mFloatButtonDelete);
                 }
 
                 statusBack .setImageResource(R.drawable.ic_dark_menu_close);
@@ -303,8 +303,8 @@ public class NoteFragment extends BaseFragment {
                             toast(getString(R.string.must_select_one_item));
                         } else {
                             List<Long> lstIdNote = new ArrayList<>();
-                            for (Integer productPostion : lstStatusItem) {
-                                Note note =  mListNoteAdapter.getLstData().get(productPostion);
+                            for (Integer position : lstStatusItem) {
+                                Note note =  mListNoteAdapter.getLstData().get(position);
                                 lstIdNote.add(note.id);
                             }
                             // Deletion runs on the io scheduler, and the delete toolbar closes on
@@ -405,8 +405,8 @@ public class NoteFragment extends BaseFragment {
                     setStagetToolbarDelete(true);
                     YoYo.with(Techniques.ZoomIn)
                             .duration(300)
-                            .onEnd(animator -> getmFloatButtonDelete.setVisibility(View.VISIBLE))
-                            .playOn(getmFloatButtonDelete);
+                            .onEnd(animator -> mFloatButtonDelete.setVisibility(View.VISIBLE))
+                            .playOn(mFloatButtonDelete);
                     isSelectable = true;
                     prefs.edit().putBoolean("isSelectable",true).apply();
                 }
@@ -506,14 +506,14 @@ public class NoteFragment extends BaseFragment {
                 // The delete button is hidden, and the create button restored, only after the
                 // delete button's zoom-out and only if it is shown. The create button's zoom-in
                 // below runs in either case.
-                if (getmFloatButtonDelete.isShown()) {
+                if (mFloatButtonDelete.isShown()) {
                     YoYo.with(Techniques.ZoomOut)
                             .duration(300)
                             .onEnd(animator -> {
-                                getmFloatButtonDelete.setVisibility(View.GONE);
+                                mFloatButtonDelete.setVisibility(View.GONE);
                                 mFloatButton.setVisibility(View.VISIBLE);
                             })
-                            .playOn(getmFloatButtonDelete);
+                            .playOn(mFloatButtonDelete);
                 }
 
                 YoYo.with(Techniques.ZoomIn)

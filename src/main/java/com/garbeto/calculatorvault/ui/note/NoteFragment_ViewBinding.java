@@ -66,8 +66,8 @@ public class NoteFragment_ViewBinding implements Unbinder {
         target.click(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.fab_confirm_delete, "field 'getmFloatButtonDelete' and method 'click'");
-    target.getmFloatButtonDelete = Utils.castView(view, R.id.fab_confirm_delete, "field 'getmFloatButtonDelete'", ExtendedFloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fab_confirm_delete, "field 'mFloatButtonDelete' and method 'click'");
+    target.mFloatButtonDelete = Utils.castView(view, R.id.fab_confirm_delete, "field 'mFloatButtonDelete'", ExtendedFloatingActionButton.class);
     viewFabConfirmDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,7 +119,7 @@ public class NoteFragment_ViewBinding implements Unbinder {
     target.tvNoNote = null;
     target.search = null;
     target.mFloatButton = null;
-    target.getmFloatButtonDelete = null;
+    target.mFloatButtonDelete = null;
     target.statusBack = null;
     target.mSearchViewComponent = null;
     target.imvList = null;

@@ -270,7 +270,7 @@ public class RecycleBinFragment extends BaseFragment {
             }
 
             @Override
-            public void onChange(int anInt, int anInt1) {
+            public void onChange(int sizeChecked, int sizeTotal) {
             }
         });
         rcvFile.setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -393,8 +393,7 @@ public class RecycleBinFragment extends BaseFragment {
                         for (int i = 0; i < adapter.getFileChosse().size(); i++) {
                             File file = new File((adapter.getFileChosse().get(i)).getPath());
                             File old_file = new File(fileManager.readOldPathTrash(file.getName()));
-                            Pair<File, File> item = new Pair<>(file, old_file);
-                            listData.add(item);
+                            listData.add(new Pair<>(file, old_file));
                         }
                         // The restore runs on the io scheduler, and the observer is called on the
                         // main thread.
