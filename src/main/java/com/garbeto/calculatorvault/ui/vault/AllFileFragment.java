@@ -29,7 +29,6 @@ import com.garbeto.calculatorvault.utils.FileManager;
 import com.garbeto.calculatorvault.utils.PreferencesHelper;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -253,7 +252,7 @@ public class AllFileFragment extends BaseFragment {
 
                     // The subscription goes into compositeDisposable so it can be disposed with
                     // the fragment.
-                    compositeDisposable.add((Disposable) fileManager.moveFiles(size, fileMoves, desFileHide).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(moveObserver()));
+                    compositeDisposable.add(fileManager.moveFiles(size, fileMoves, desFileHide).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(moveObserver()));
                 }).setCancelable(true).setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss()).show();
             }
         }

@@ -178,7 +178,7 @@ public class DetailVaultFragment extends BaseFragment {
                         }
                         Bundle bundle = new Bundle();
                         bundle.putStringArrayList("LIST_IMAGE", (ArrayList<String>) photo);
-                        bundle.putString("data path start", item.getPath());
+                        bundle.putString(SlideShowFragment.DATA_PATH_START, item.getPath());
                         navigate(R.id.action_nav_default_vault_to_nav_slideshow, bundle);
                     } else {
                         ((MainActivity) requireActivity()).setForceLockScreen(true);
@@ -519,8 +519,7 @@ public class DetailVaultFragment extends BaseFragment {
             FileManager fileManager = new FileManager(getContext());
             // The destination is the hidden root plus the folder title, for example
             // PATH_HIDDEN_FOLDER/Photos.
-            String oldPath = Config.PATH_HIDDEN_FOLDER + File.separator + vaultViewModel.getFolder().getTitle();
-            File dir = new File(oldPath);
+            File dir = new File(Config.PATH_HIDDEN_FOLDER + File.separator + vaultViewModel.getFolder().getTitle());
             List<File> list = new ArrayList<>();
             switch (requestCode) {
                 case REQUEST_TAKE_PHOTO: {

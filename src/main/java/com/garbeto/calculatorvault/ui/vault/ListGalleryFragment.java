@@ -80,11 +80,11 @@ public class ListGalleryFragment extends BaseFragment {
         vaultViewModel = ViewModelProviders.of(this).get(VaultViewModel.class);
         // These observers are tied to the view lifecycle, so they stop receiving data once the
         // fragment's view is destroyed.
-        vaultViewModel.getImagesGallery().observe(getViewLifecycleOwner(), FileVaults -> {
-            initAdapterImageData(FileVaults);
+        vaultViewModel.getImagesGallery().observe(getViewLifecycleOwner(), fileVaults -> {
+            initAdapterImageData(fileVaults);
         });
-        vaultViewModel.getVideosGallery().observe(getViewLifecycleOwner(), FileVaults -> {
-            initAdapterVideoData(FileVaults);
+        vaultViewModel.getVideosGallery().observe(getViewLifecycleOwner(), fileVaults -> {
+            initAdapterVideoData(fileVaults);
         });
 
         vaultViewModel.checkLoading().observe(getViewLifecycleOwner(), aBoolean -> {
@@ -100,10 +100,10 @@ public class ListGalleryFragment extends BaseFragment {
         });
     }
 
-    private void initAdapterImageData(List<FileVault> FileVaults) {
+    private void initAdapterImageData(List<FileVault> fileVaults) {
         // The trailing 0 marks image content, the same code initData reads from the GALLERY
         // argument for images.
-        adapter = new ItemGalleryAdapter(getContext(), FileVaults, new ItemGalleryAdapter.OnAction() {
+        adapter = new ItemGalleryAdapter(getContext(), fileVaults, new ItemGalleryAdapter.OnAction() {
             @Override
             public void onClick(Folder folder, View v) {
 
@@ -126,9 +126,9 @@ public class ListGalleryFragment extends BaseFragment {
         rcv.setAdapter(adapter);
     }
 
-    private void initAdapterVideoData(List<FileVault> FileVaults) {
+    private void initAdapterVideoData(List<FileVault> fileVaults) {
         // Same as the image adapter except for the trailing 1, which marks video content.
-        adapter = new ItemGalleryAdapter(getContext(), FileVaults, new ItemGalleryAdapter.OnAction() {
+        adapter = new ItemGalleryAdapter(getContext(), fileVaults, new ItemGalleryAdapter.OnAction() {
             @Override
             public void onClick(Folder folder, View v) {
 
@@ -274,7 +274,7 @@ public class ListGalleryFragment extends BaseFragment {
         // the adapter callbacks can update it.
         MenuItem item = menu.findItem(R.id.menu_checkbox);
         item.setActionView(R.layout.layout_menu_checkbox);
-        checkBox = (CheckBox) item.getActionView().findViewById(R.id.checkbox);
+        checkBox = item.getActionView().findViewById(R.id.checkbox);
         // Checking selects every item in the current adapter and unchecking clears the selection;
         // before the list has loaded the box stays unticked. This also fires when onChange sets
         // the box in code and its state actually changes.

@@ -48,9 +48,9 @@ public class SetCoverFragment extends BaseFragment {
     @Override
     protected void initViewModel() {
         vaultViewModel = ViewModelProviders.of(this).get(VaultViewModel.class);
-        vaultViewModel.getFiles().observe(getViewLifecycleOwner(), FileVaults -> {
+        vaultViewModel.getFiles().observe(getViewLifecycleOwner(), fileVaults -> {
             lstFiles.clear();
-            lstFiles.addAll(FileVaults);
+            lstFiles.addAll(fileVaults);
             fileImageAdapter.appenData(lstFiles);
             //default: switch on, first file selected
             swCheck.setChecked(true);
@@ -86,18 +86,18 @@ public class SetCoverFragment extends BaseFragment {
             }
 
             @Override
-            public void onClick(FileVault FileVault, int pos) {
+            public void onClick(FileVault fileVault, int pos) {
                 // The switch goes off first. If its listener then stores an empty cover, the
                 // insertCover call below overwrites it with the chosen path.
                 swCheck.setChecked(false);
-                fileImageAdapter.notiPos(FileVault, pos);
+                fileImageAdapter.notiPos(fileVault, pos);
                 String path;
                 // Photos and videos use their own path, and any other file stores a resource URL
                 // for its default image.
-                if (FileVault.isPhoto() || FileVault.isVideo()) {
-                    path = FileVault.getPath();
+                if (fileVault.isPhoto() || fileVault.isVideo()) {
+                    path = fileVault.getPath();
                 } else {
-                    path = FileManager.getURLForResource(FileVault.getImageDefault());
+                    path = FileManager.getURLForResource(fileVault.getImageDefault());
                 }
 
                 FileManager.insertCover(getFolder().getTitle(), path);

@@ -135,9 +135,9 @@ public class SlideShowFragment extends BaseFragment implements Toolbar.OnMenuIte
             mSliderView.setAutoCycleDirection(SliderView.LAYOUT_DIRECTION_LTR);
             mSliderView.setScrollTimeInSec(PreferencesHelper.getInt("slideshow time", 3));
             mSlideImageAdapter = new SlideImageAdapter(
-                    listItem, xx -> {
+                    listItem, position -> {
                         if (!mToolbar.isShown()) {
-                            plauPauseSlideShow(false);
+                            playPauseSlideShow(false);
                         }
                     });
             // Title is one-based: index 0 of 5 reads "1/5".
@@ -155,7 +155,7 @@ public class SlideShowFragment extends BaseFragment implements Toolbar.OnMenuIte
                 // to the first.
                 if (currentIndex == listItem.size() - 1) {
                     if (!mToolbar.isShown()) {
-                        plauPauseSlideShow(false);
+                        playPauseSlideShow(false);
                     }
                 }
                 // Random play picks a new transform on every page change, so each transition may
@@ -204,7 +204,7 @@ public class SlideShowFragment extends BaseFragment implements Toolbar.OnMenuIte
         if (mToolbar.isShown())
             return true;
         else {
-            plauPauseSlideShow(false);
+            playPauseSlideShow(false);
             return false;
         }
     }
@@ -369,7 +369,7 @@ public class SlideShowFragment extends BaseFragment implements Toolbar.OnMenuIte
 
                 return true;
             case R.id.action_play_slide:
-                plauPauseSlideShow(true);
+                playPauseSlideShow(true);
                 return true;
         }
         return false;
@@ -504,7 +504,7 @@ public class SlideShowFragment extends BaseFragment implements Toolbar.OnMenuIte
      * isPlay true hides the controls and starts auto-cycling from the current image; false stops
      * and shows them.
      */
-    private void plauPauseSlideShow(boolean isPlay) {
+    private void playPauseSlideShow(boolean isPlay) {
         // Realigns the slider to currentIndex before auto-cycling changes so playing resumes from
         // the image being viewed.
         mSliderView.setCurrentPagePosition(currentIndex);

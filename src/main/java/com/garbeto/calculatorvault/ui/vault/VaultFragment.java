@@ -202,14 +202,14 @@ public class VaultFragment extends BaseFragment {
                         // Deletes the folder directory and its cover file, "<title>.txt" under
                         // PATH_COVER_FOLDER, then reloads; nothing happens if the folder is
                         // already gone.
-                        File folders = new File(PATH_HIDDEN_FOLDER, folder.getTitle());
+                        File folderDir = new File(PATH_HIDDEN_FOLDER, folder.getTitle());
 
-                        if (folders.exists()) {
-                            if (folders.isDirectory()) {
+                        if (folderDir.exists()) {
+                            if (folderDir.isDirectory()) {
 
-                                FileManager.deleteDir(folders);
+                                FileManager.deleteDir(folderDir);
                             } else {
-                                folders.delete();
+                                folderDir.delete();
                             }
                             File cover = new File(PATH_COVER_FOLDER,folder.getTitle()+".txt");
                             if (cover.exists()) {
@@ -281,7 +281,7 @@ public class VaultFragment extends BaseFragment {
                 // Tells the dialog the folder has content, so it can offer actions that need
                 // files.
                 if (folder.getSize()>0)
-                    editFolderDialog.isNoEmpty();
+                    editFolderDialog.setNotEmpty();
             }
 
             @Override

@@ -55,12 +55,12 @@ public class FileAdapter extends
      * In multi-select mode the tap toggles the item. In single mode it replaces the selection, and
      * both the old and new rows are redrawn so the previous check clears.
      */
-    public void notiPos(FileVault oldFileVault,int newIndex) {
+    public void notiPos(FileVault fileVault,int newIndex) {
             if (isMultichoose){
-                if (fileChosse.contains(oldFileVault)){
-                    fileChosse.remove(oldFileVault);
+                if (fileChosse.contains(fileVault)){
+                    fileChosse.remove(fileVault);
                 }else{
-                    fileChosse.add(oldFileVault);
+                    fileChosse.add(fileVault);
                 }
                 // Listeners get the selected and total counts, for example 3 of 10, which can
                 // drive a select-all state.
@@ -68,7 +68,7 @@ public class FileAdapter extends
                 notifyItemChanged(newIndex);
             }else{
                 fileChosse.clear();
-                fileChosse.add(oldFileVault);
+                fileChosse.add(fileVault);
                 notifyItemChanged(newIndex);
                 notifyItemChanged(currentIndex);
             }

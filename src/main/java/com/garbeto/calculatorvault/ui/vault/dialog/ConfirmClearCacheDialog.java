@@ -2,10 +2,12 @@ package com.garbeto.calculatorvault.ui.vault.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Window;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -26,22 +28,21 @@ public class ConfirmClearCacheDialog extends Dialog {
     TextView tvMessage;
     private Builder mBuilder;
 
-    public ConfirmClearCacheDialog(Context context, int layoutResID, Builder builder) {
-        super(context, layoutResID);
+    public ConfirmClearCacheDialog(Context context, int themeResId, Builder builder) {
+        super(context, themeResId);
         this.mBuilder = builder;
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature id 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-        // the framework throws.
-        this.requestWindowFeature(1);
+        // No-title must be requested before setContentView, or the framework throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setCancelable(true);
         this.setContentView(R.layout.dialog_confirm_clear_cache);
         // Binding has to follow setContentView, because the views are looked up in the decor view
         // that the content was just inflated into.
-        ButterKnife.bind((Dialog) this);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ButterKnife.bind(this);
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initView();
     }
 

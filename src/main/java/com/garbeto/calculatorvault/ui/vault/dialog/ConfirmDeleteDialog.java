@@ -2,8 +2,10 @@ package com.garbeto.calculatorvault.ui.vault.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Window;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -18,19 +20,19 @@ public class ConfirmDeleteDialog extends Dialog {
 
     private Builder mBuilder;
 
-    public ConfirmDeleteDialog(Context context, int layoutResID, Builder mBuilder) {
-        super(context, layoutResID);
+    public ConfirmDeleteDialog(Context context, int themeResId, Builder mBuilder) {
+        super(context, themeResId);
         this.mBuilder = mBuilder;
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is no-title, and it must be requested before setContentView.
-        this.requestWindowFeature(1);
+        // No-title must be requested before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setCancelable(true);
         this.setContentView(R.layout.dialog_confirm_delete);
-        ButterKnife.bind((Dialog) this);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ButterKnife.bind(this);
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initView();
     }
 
@@ -75,8 +77,7 @@ public class ConfirmDeleteDialog extends Dialog {
         }
 
         public ConfirmDeleteDialog build(Context context) {
-            ConfirmDeleteDialog baseDialog = new ConfirmDeleteDialog(context, R.style.Theme_Dialog, this);
-            return baseDialog;
+            return new ConfirmDeleteDialog(context, R.style.Theme_Dialog, this);
         }
 
         public interface OnClickDialog {

@@ -2,9 +2,11 @@ package com.garbeto.calculatorvault.ui.vault.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,20 +27,20 @@ public class CreateFolderDialog extends Dialog {
     EditText edt;
     private Builder mBuilder;
 
-    public CreateFolderDialog(Context context, int layoutResID, Builder builder) {
-        super(context, layoutResID);
+    public CreateFolderDialog(Context context, int themeResId, Builder builder) {
+        super(context, themeResId);
         this.mBuilder = builder;
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setCancelable(true);
         this.setContentView(R.layout.fragment_create_rename_folder_dialog);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Unlike the confirm dialogs, the background is set before binding. The order does not
         // matter, since both come after setContentView.
-        ButterKnife.bind((Dialog) this);
+        ButterKnife.bind(this);
         initView();
     }
 

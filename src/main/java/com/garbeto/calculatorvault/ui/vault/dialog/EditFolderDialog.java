@@ -2,9 +2,11 @@ package com.garbeto.calculatorvault.ui.vault.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -47,18 +49,18 @@ public class EditFolderDialog extends Dialog {
      * Shows the unhide and move options. Call it after show(), because the buttons are null until
      * onCreate has bound them.
      */
-    public void isNoEmpty() {
+    public void setNotEmpty() {
         rdUnhide.setVisibility(View.VISIBLE);
         rdMove.setVisibility(View.VISIBLE);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setCancelable(true);
         this.setContentView(R.layout.dialog_edit_folder);
-        ButterKnife.bind((Dialog) this);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ButterKnife.bind(this);
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Checked ids with no case leave action unchanged.
         rdGR.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {

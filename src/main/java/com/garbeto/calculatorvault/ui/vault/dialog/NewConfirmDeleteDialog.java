@@ -3,6 +3,7 @@ package com.garbeto.calculatorvault.ui.vault.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.garbeto.calculatorvault.R;
@@ -21,7 +22,7 @@ public class NewConfirmDeleteDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(true);
         setContentView(R.layout.dialog_new_confirm_delete);
         ((TextView) findViewById(R.id.tv_content)).setText(mBuilder.content);

@@ -3,6 +3,7 @@ package com.garbeto.calculatorvault.ui.vault.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -24,7 +25,7 @@ public class SortDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_sort);
         rdGr = findViewById(R.id.rd_gr);
         findViewById(R.id.tv_ok).setOnClickListener(v -> onClickDialog.onOK());
