@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8's pages reached through the drawer: General, Advanced, Disguise, PIN, question, intruders, About. */
+/** The settings pages reached through the drawer: General, Advanced, Disguise, PIN, question, intruders, About. */
 public class SettingPagesTest extends TestSupport {
     private MainActivity activity;
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8 on the Settings page, opened as HomeScreen's Settings tile opens it. */
+/** The Settings page, opened as HomeScreen's Settings tile opens it. */
 public class SettingsTest extends TestSupport {
     private MainActivity activity;
 
