@@ -56,7 +56,7 @@ public class SlideShowFragment extends BaseFragment implements Toolbar.OnMenuIte
     private SlideImageAdapter mSlideImageAdapter;
     private ArrayList<String> listImage;
     @BindView(R.id.toolbar_title)
-    TextView ToolbarTile;
+    TextView toolbarTitle;
     private int currentIndex = 0;
     @BindView(R.id.menu_options)
     LinearLayout menuOptions;
@@ -174,9 +174,9 @@ public class SlideShowFragment extends BaseFragment implements Toolbar.OnMenuIte
      */
     private void setTitleToolbar(int Position) {
         if (listItem.size()>0){
-            ToolbarTile.setText(Position + "/" + listItem.size());
+            toolbarTitle.setText(Position + "/" + listItem.size());
         }else {
-            ToolbarTile.setText( "0/0");
+            toolbarTitle.setText( "0/0");
         }
         }
 

@@ -39,7 +39,7 @@ public class SlideShowFragment_ViewBinding implements Unbinder {
         // without these ids fails at bind time.
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_frm, "field 'mToolbar'", Toolbar.class);
         target.mSliderView = Utils.findRequiredViewAsType(source, R.id.imageSlider, "field 'mSliderView'", SliderView.class);
-        target.ToolbarTile = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'ToolbarTile'", TextView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
         target.menuOptions = Utils.findRequiredViewAsType(source, R.id.menu_options, "field 'menuOptions'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.action_move, "method 'onClick'");
         view7f0a005c = view;
@@ -102,7 +102,7 @@ public class SlideShowFragment_ViewBinding implements Unbinder {
 
         target.mToolbar = null;
         target.mSliderView = null;
-        target.ToolbarTile = null;
+        target.toolbarTitle = null;
         target.menuOptions = null;
 
         // Detaching listeners drops their references to the fragment, so the views cannot keep it
